@@ -1,0 +1,50 @@
+/*
+ * Bill-payment menu that forwards its key and balance extras to prelist, with a category string
+ * chosen by which button was pressed.
+ */
+package com.altavo.user.altavo;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.view.View;
+
+public class bill_pay extends Activity{
+    String checksmm;
+    String bal;
+    @Override
+    protected void onCreate( @Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.bill_op);
+        Bundle bundle =getIntent().getExtras();
+        checksmm=bundle.getString("key");
+        bal=bundle.getString("bal");
+    }
+
+    /**
+     * finish is not called, so back returns to this menu. The category strings are passed exactly
+     * as written, including their differing case ("gas" against "Electricity").
+     */
+    public void elec_list(View v){
+        Intent loginIntent = new Intent(bill_pay.this, prelist.class);
+        loginIntent.putExtra("key", checksmm);
+        loginIntent.putExtra("cat", "Electricity");
+        loginIntent.putExtra("bal", bal);
+        startActivity(loginIntent);
+    }
+    public void gass(View v){
+        Intent loginIntent = new Intent(bill_pay.this, prelist.class);
+        loginIntent.putExtra("key", checksmm);
+        loginIntent.putExtra("cat", "gas");
+        loginIntent.putExtra("bal", bal);
+        startActivity(loginIntent);
+    }
+    public void insur(View v){
+        Intent loginIntent = new Intent(bill_pay.this, prelist.class);
+        loginIntent.putExtra("key", checksmm);
+        loginIntent.putExtra("cat", "Insurance");
+        loginIntent.putExtra("bal", bal);
+        startActivity(loginIntent);
+    }
+}
