@@ -78,7 +78,7 @@ public class Dmr1 extends Activity {
         }
     }
     public void details(View view) {
-        number = ((EditText) findViewById(R.id.mbnodmr)).getText().toString();
+        number = ((EditText) findViewById(R.id.mbno)).getText().toString();
         final ProgressDialog loading = new ProgressDialog(this);
         loading.setMessage("\tAuthenticating...");
         loading.setCancelable(false);

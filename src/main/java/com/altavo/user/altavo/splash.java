@@ -57,7 +57,7 @@ public class splash extends AppCompatActivity {
             ched="1";
             Intent inte = new Intent(splash.this,Main2Activity.class);
             inte.putExtra("check",versionName);
-            inte.putExtra("username",username);
+            inte.putExtra("key",username);
             startActivity(inte);
 
 

@@ -1,0 +1,34 @@
+#!/usr/bin/env bash
+# Build step that Maven runs in generate-sources (exec-maven-plugin): puts the classes of each
+# AAR (unpacked here) on the class path, makes R and the resource package with Debian's aapt, and writes
+# the config through which Robolectric finds that package.
+set -euo pipefail
+aar=$1
+target=$2
+base=$(cd "$(dirname "$0")" && pwd)
+gen="$target/generated-sources/r"
+conf="$target/test-config/com/android/tools"
+mkdir -p "$target/classes" "$target/aar-test-classes" "$gen" "$conf"
+for f in "$aar"/main/*.aar "$aar"/all/*.aar; do
+    rm -rf "${f%.aar}" && mkdir -p "${f%.aar}" && (cd "${f%.aar}" && jar xf "$f")
+done
+res=()
+pkgs=()
+for d in "$aar"/main/*/; do
+    [ -f "$d/classes.jar" ] && (cd "$target/classes" && jar xf "$d/classes.jar")
+    [ -d "$d/res" ] && res+=(-S "$d/res")
+    pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -n 1)")
+done
+for d in "$aar"/all/*/; do
+    if [ ! -d "$aar/main/$(basename "$d")" ] && [ -f "$d/classes.jar" ]; then
+        (cd "$target/aar-test-classes" && jar xf "$d/classes.jar")
+    fi
+done
+aapt package -f -m --auto-add-overlay -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" \
+    "${res[@]}" --extra-packages "$(IFS=:; echo "${pkgs[*]}")" \
+    -I /usr/share/android-framework-res/framework-res.apk -J "$gen" -F "$target/resources.ap_"
+cat > "$conf/test_config.properties" <<CONF
+android_resource_apk=$target/resources.ap_
+android_merged_manifest=$base/src/main/AndroidManifest.xml
+android_custom_package=com.altavo.user.altavo
+CONF
