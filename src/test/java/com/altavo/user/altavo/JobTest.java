@@ -1,0 +1,147 @@
+package com.altavo.user.altavo;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.Settings;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import stubs.AgentServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Runs the app's screens under Robolectric against the server stand-in started on its port. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class JobTest {
+
+    static {
+        System.setProperty("http.keepAlive", "false");
+    }
+
+    AgentServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = AgentServer.start(8085);
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                Settings.Secure.ANDROID_ID, "device-1");
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Runs the main looper until the condition holds, while the server answers on its thread. */
+    static void await(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            if (condition.call()) return;
+            Thread.sleep(20);
+        }
+        fail("condition not reached");
+    }
+
+    static <T extends Activity> T start(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Starts the screen that the given one asked for, as the system would. */
+    static Activity next(Activity from) throws Exception {
+        final Intent[] intent = new Intent[1];
+        await(() -> (intent[0] = shadowOf(from).getNextStartedActivity()) != null);
+        return start(Class.forName(intent[0].getComponent().getClassName()).asSubclass(Activity.class), intent[0]);
+    }
+
+    static String toast() throws Exception {
+        await(() -> ShadowToast.getTextOfLatestToast() != null);
+        String text = ShadowToast.getTextOfLatestToast().toString();
+        ShadowToast.reset();
+        return text;
+    }
+
+    static Dialog dialog() throws Exception {
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.dialogdesc2) != null);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    static String dialogText() throws Exception {
+        return ((TextView) dialog().findViewById(R.id.dialogdesc2)).getText().toString();
+    }
+
+    static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Clicks the view showing this text, which runs its android:onClick handler. */
+    static void click(Activity a, String label) {
+        View v = find(a.getWindow().getDecorView(), label);
+        if (v == null) fail("no view shows " + label);
+        v.performClick();
+    }
+
+    private static View find(View v, String label) {
+        if (v instanceof TextView && label.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), label);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The list's rows once its adapter has them, laid out as on a screen. */
+    static RecyclerView list(Activity a, int id, int rows) throws Exception {
+        await(() -> {
+            RecyclerView rv = (RecyclerView) a.findViewById(id);
+            return rv.getAdapter() != null && rv.getAdapter().getItemCount() == rows;
+        });
+        RecyclerView rv = (RecyclerView) a.findViewById(id);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 4000);
+        return rv;
+    }
+
+    static String row(RecyclerView rv, int position, int id) {
+        return ((TextView) rv.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
+    }
+
+    /** Logs in from the launcher: splash, the login form, then the home screen. */
+    static Main2Activity login(String user, String password) throws Exception {
+        Activity login = next(start(splash.class, new Intent()));
+        type(login, R.id.name, user);
+        type(login, R.id.passwrd, password);
+        click(login, "Login");
+        return (Main2Activity) next(login);
+    }
+
+    static void assertToast(String expected) throws Exception {
+        assertEquals(expected, toast());
+    }
+}
