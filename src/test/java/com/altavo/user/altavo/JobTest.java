@@ -2,6 +2,12 @@ package com.altavo.user.altavo;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
@@ -123,8 +129,8 @@ public abstract class JobTest {
         });
         RecyclerView rv = (RecyclerView) a.findViewById(id);
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 4000);
+                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 8000);
         return rv;
     }
 
@@ -139,6 +145,33 @@ public abstract class JobTest {
         type(login, R.id.passwrd, password);
         click(login, "Login");
         return (Main2Activity) next(login);
+    }
+
+    /** The phone book that the contact picker reads: one contact with the given number. */
+    public static class Phones extends ContentProvider {
+        static String number;
+
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
+            MatrixCursor c = new MatrixCursor(new String[]{ContactsContract.CommonDataKinds.Phone.NUMBER,
+                    ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME});
+            c.addRow(new Object[]{number, "Picked Contact"});
+            return c;
+        }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues v) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    /** Clicks the picker button and answers it with a contact holding this number. */
+    static void pick(Activity a, String label, String number) {
+        Robolectric.setupContentProvider(Phones.class, ContactsContract.AUTHORITY);
+        Phones.number = number;
+        click(a, label);
+        Intent asked = shadowOf(a).getNextStartedActivityForResult().intent;
+        shadowOf(a).receiveResult(asked, Activity.RESULT_OK,
+                new Intent().setData(Uri.withAppendedPath(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, "1")));
     }
 
     static void assertToast(String expected) throws Exception {
