@@ -138,8 +138,9 @@ public abstract class JobTest {
         return ((TextView) rv.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
     }
 
-    /** Logs in from the launcher: splash, the login form, then the home screen. */
+    /** Logs in from the launcher, as after a logout: splash, the login form, then the home screen. */
     static Main2Activity login(String user, String password) throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("Login", 0).edit().clear().commit();
         Activity login = next(start(splash.class, new Intent()));
         type(login, R.id.name, user);
         type(login, R.id.passwrd, password);
