@@ -162,4 +162,13 @@ public class RechargeTest extends JobTest {
         click(check, "Check Status");
         assertToast("ERROR");
     }
+
+    @Test
+    public void keyReplacedByNewerLoginIsRefused() throws Exception {
+        Main2Activity home = login("dist1", "dist@123");
+        login("dist1", "dist@123");
+        click(home, "Prepaid");
+        next(home);
+        assertEquals("Service Under Maintenance !", dialogText());
+    }
 }
