@@ -90,15 +90,19 @@ public class LoginTest extends JobTest {
         assertTrue(text(profile, R.id.prof_mob).contains("9800000001"));
     }
 
+    static void change(Activity form, String old, String password, String confirm) {
+        type(form, R.id.old, old);
+        type(form, R.id.new_pass, password);
+        type(form, R.id.cnfrm_passwrd, confirm);
+        click(form, "Change Password");
+    }
+
     @Test
     public void changedPasswordLogsInAfterwards() throws Exception {
         Main2Activity home = login("ret1", "ret@123");
         choose(home, R.id.change);
         Activity change = next(home);
-        type(change, R.id.old, "ret@123");
-        type(change, R.id.new_pass, "fresh#1");
-        type(change, R.id.cnfrm_passwrd, "fresh#1");
-        click(change, "Change Password");
+        change(change, "ret@123", "fresh#1", "fresh#1");
         assertToast("Password Successfully Changed !");
         assertTrue(next(change) instanceof MainActivity);
         assertEquals("Sita Verma", text(login("ret1", "fresh#1"), R.id.mname));
@@ -109,14 +113,9 @@ public class LoginTest extends JobTest {
         Main2Activity home = login("ret1", "ret@123");
         choose(home, R.id.change);
         Activity change = next(home);
-        type(change, R.id.old, "ret@123");
-        type(change, R.id.new_pass, "a");
-        type(change, R.id.cnfrm_passwrd, "b");
-        click(change, "Change Password");
+        change(change, "ret@123", "a", "b");
         assertToast("password mismatch");
-        type(change, R.id.old, "wrong");
-        type(change, R.id.cnfrm_passwrd, "a");
-        click(change, "Change Password");
+        change(change, "wrong", "a", "a");
         assertToast("Old Password is Wrong");
     }
 

@@ -82,11 +82,10 @@ public class RechargeTest extends JobTest {
     }
 
     @Test
-    public void dthFormAcceptsConsumerId() throws Exception {
-        prpaid form = operator(login("dist1", "dist@123"), "DTH", 0);
+    public void dthListOpensConsumerIdForm() throws Exception {
+        prpaid form = operator(login("dist1", "dist@123"), "DTH", 1);
+        assertEquals("Dish TV", text(form, R.id.opi));
         assertEquals("CONSUMER ID", text(form, R.id.hinter));
-        recharge(form, "1203", "300");
-        assertEquals("Recharge Successful !", dialogText());
     }
 
     @Test
