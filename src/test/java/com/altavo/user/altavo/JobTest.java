@@ -170,7 +170,7 @@ public abstract class JobTest {
         Robolectric.setupContentProvider(Phones.class, ContactsContract.AUTHORITY);
         Phones.number = number;
         click(a, label);
-        Intent asked = shadowOf(a).getNextStartedActivityForResult().intent;
+        Intent asked = shadowOf(a).getNextStartedActivity();
         shadowOf(a).receiveResult(asked, Activity.RESULT_OK,
                 new Intent().setData(Uri.withAppendedPath(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, "1")));
     }
