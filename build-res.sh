@@ -9,20 +9,22 @@ base=$(cd "$(dirname "$0")" && pwd)
 gen="$target/generated-sources/r"
 conf="$target/test-config/com/android/tools"
 mkdir -p "$target/classes" "$target/aar-test-classes" "$gen" "$conf"
-for f in "$aar"/main/*.aar "$aar"/all/*.aar; do
-    rm -rf "${f%.aar}" && mkdir -p "${f%.aar}" && (cd "${f%.aar}" && jar xf "$f")
-done
+unpack() { rm -rf "${1%.aar}" && mkdir -p "${1%.aar}" && (cd "${1%.aar}" && jar xf "$1"); }
 res=()
 pkgs=()
-for d in "$aar"/main/*/; do
+for f in "$aar"/main/*.aar; do
+    d=${f%.aar}
+    unpack "$f"
     [ -f "$d/classes.jar" ] && (cd "$target/classes" && jar xf "$d/classes.jar")
     [ -d "$d/res" ] && res+=(-S "$d/res")
     pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -n 1)")
 done
-for d in "$aar"/all/*/; do
-    if [ ! -d "$aar/main/$(basename "$d")" ] && [ -f "$d/classes.jar" ]; then
-        (cd "$target/aar-test-classes" && jar xf "$d/classes.jar")
-    fi
+# AARs that only the tests use (the test scope repeats the main ones, which are done above).
+for f in "$aar"/all/*.aar; do
+    d=${f%.aar}
+    [ -f "$aar/main/$(basename "$f")" ] && continue
+    unpack "$f"
+    [ -f "$d/classes.jar" ] && (cd "$target/aar-test-classes" && jar xf "$d/classes.jar")
 done
 aapt package -f -m --auto-add-overlay -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" \
     "${res[@]}" --extra-packages "$(IFS=:; echo "${pkgs[*]}")" \

@@ -32,8 +32,7 @@ public class DmrTest extends JobTest {
     /** The known customer's beneficiary list, and the screen of the row given. */
     static ben_selected beneficiary(int row) throws Exception {
         Activity details = customer(dmr(), "9811111111");
-        click(details, "Beneficiaries");
-        Activity list = next(details);
+        Activity list = open(details, "Beneficiaries");
         list(list, R.id.recycler_ben, 2).findViewHolderForAdapterPosition(row).itemView.performClick();
         return (ben_selected) next(list);
     }
@@ -81,10 +80,8 @@ public class DmrTest extends JobTest {
     @Test
     public void addedBeneficiaryReturnsToList() throws Exception {
         Activity details = customer(dmr(), "9811111111");
-        click(details, "Beneficiaries");
-        Activity list = next(details);
-        click(list, "Add Beneficiary");
-        Activity add = next(list);
+        Activity list = open(details, "Beneficiaries");
+        Activity add = open(list, "Add Beneficiary");
         type(add, R.id.ab_name, "Arun Pal");
         type(add, R.id.ab_acc, "5566778899");
         type(add, R.id.ab_ifsc, "ICIC0001111");

@@ -78,6 +78,12 @@ public abstract class JobTest {
         return start(Class.forName(intent[0].getComponent().getClassName()).asSubclass(Activity.class), intent[0]);
     }
 
+    /** Clicks the button with this label and starts the screen it asks for. */
+    static Activity open(Activity from, String label) throws Exception {
+        click(from, label);
+        return next(from);
+    }
+
     static String toast() throws Exception {
         await(() -> ShadowToast.getTextOfLatestToast() != null);
         String text = ShadowToast.getTextOfLatestToast().toString();

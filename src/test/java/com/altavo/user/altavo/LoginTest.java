@@ -54,16 +54,14 @@ public class LoginTest extends JobTest {
         Main2Activity first = login("ret1", "ret@123");
         Activity home = next(start(splash.class, new Intent()));
         assertTrue(home instanceof Main2Activity);
-        click(home, "Stock Transfer");
-        Activity transfer = next(home);
+        Activity transfer = open(home, "Stock Transfer");
         assertEquals(saved(first).getString("Unam", null), transfer.getIntent().getStringExtra("key"));
     }
 
     @Test
     public void refreshLogsInAgainWithTheSavedKey() throws Exception {
         Main2Activity home = login("dist1", "dist@123");
-        click(home, "Refresh");
-        Activity relogin = next(home);
+        Activity relogin = open(home, "Refresh");
         Main2Activity again = (Main2Activity) next(relogin);
         assertEquals("Ravi Sharma", text(again, R.id.mname));
     }
@@ -73,8 +71,7 @@ public class LoginTest extends JobTest {
         Main2Activity home = login("dist1", "dist@123");
         android.provider.Settings.Secure.putString(home.getContentResolver(),
                 android.provider.Settings.Secure.ANDROID_ID, "device-2");
-        click(home, "Refresh");
-        Activity relogin = next(home);
+        Activity relogin = open(home, "Refresh");
         Activity login = next(relogin);
         assertTrue(login.findViewById(R.id.name).isShown());
         assertEquals("", saved(login).getString("Unam", null));

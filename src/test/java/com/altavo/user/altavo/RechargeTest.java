@@ -63,8 +63,7 @@ public class RechargeTest extends JobTest {
     @Test
     public void billPayOpensEachCategory() throws Exception {
         Main2Activity home = login("dist1", "dist@123");
-        click(home, "Bill Pay");
-        Activity bills = next(home);
+        Activity bills = open(home, "Bill Pay");
         for (String[] c : new String[][]{{"Electricity", "State Electricity Board"}, {"Gas", "Indane Gas"},
                 {"Insurance", "LIC Premium"}}) {
             click(bills, c[0]);
@@ -72,8 +71,7 @@ public class RechargeTest extends JobTest {
             RecyclerView rv = list(list, R.id.recycler, 1);
             assertEquals(c[1], row(rv, 0, R.id.header));
         }
-        click(bills, "Electricity");
-        Activity list = next(bills);
+        Activity list = open(bills, "Electricity");
         list(list, R.id.recycler, 1).findViewHolderForAdapterPosition(0).itemView.performClick();
         prpaid form = (prpaid) next(list);
         assertEquals("CONSUMER ID", text(form, R.id.hinter));
@@ -100,8 +98,7 @@ public class RechargeTest extends JobTest {
         Main2Activity home = login("dist1", "dist@123");
         prpaid form = operator(home, "Prepaid", 0);
         type(form, R.id.mbno, "9876543210");
-        click(form, "Plans");
-        Activity page = next(form);
+        Activity page = open(form, "Plans");
         WebView web = (WebView) page.findViewById(R.id.webview);
         assertTrue(shadowOf(web).getWebViewClient() instanceof MyWebViewClient);
         String url = shadowOf(web).getLastLoadedUrl();
@@ -114,8 +111,7 @@ public class RechargeTest extends JobTest {
         prpaid form = operator(home, "Prepaid", 0);
         recharge(form, "9876543210", "49");
         dialog();
-        click(home, "Recharge Report");
-        Activity report = next(home);
+        Activity report = open(home, "Recharge Report");
         RecyclerView rv = list(report, R.id.recycler2, 1);
         assertEquals("9876543210", row(rv, 0, R.id.num_rec));
         rv.findViewHolderForAdapterPosition(0).itemView.performClick();
@@ -126,8 +122,7 @@ public class RechargeTest extends JobTest {
         assertToast("Ticket Created for TN100001");
         assertEquals("Ticket Open", text(details, R.id.rech_tst));
         details.findViewById(R.id.bookTick).performClick();
-        click(home, "Recharge Report");
-        report = next(home);
+        report = open(home, "Recharge Report");
         assertEquals("Dispute", row(list(report, R.id.recycler2, 1), 0, R.id.t_st));
     }
 
@@ -139,8 +134,7 @@ public class RechargeTest extends JobTest {
             recharge(form, "98765432" + (10 + i), "10");
             dialog().findViewById(R.id.refresh).performClick();
         }
-        click(home, "Recharge Report");
-        Activity report = next(home);
+        Activity report = open(home, "Recharge Report");
         assertEquals("9876543221", row(list(report, R.id.recycler2, 10), 0, R.id.num_rec));
         assertEquals("9876543210", row(list(report, R.id.recycler2, 12), 11, R.id.num_rec));
     }
@@ -150,8 +144,7 @@ public class RechargeTest extends JobTest {
         Main2Activity home = login("dist1", "dist@123");
         recharge(operator(home, "Prepaid", 0), "9876543210", "99");
         dialog();
-        click(home, "Check Status");
-        Activity check = next(home);
+        Activity check = open(home, "Check Status");
         type(check, R.id.mbno_c, "9876543210");
         type(check, R.id.amt_c, "99");
         click(check, "Check Status");

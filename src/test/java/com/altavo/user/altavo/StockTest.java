@@ -23,11 +23,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class StockTest extends JobTest {
 
     static Activity more(String user, String password, String item) throws Exception {
-        Main2Activity home = login(user, password);
-        click(home, "More");
-        Activity more = next(home);
-        click(more, item);
-        return next(more);
+        return open(open(login(user, password), "More"), item);
     }
 
     static void transfer(Activity form, String mobile, String stock, String password) {
@@ -56,10 +52,8 @@ public class StockTest extends JobTest {
     @Test
     public void stockMovesToPickedAccount() throws Exception {
         Main2Activity home = login("dist1", "dist@123");
-        click(home, "Stock Transfer");
-        Activity form = next(home);
-        click(form, "Select Account");
-        Activity accounts = next(form);
+        Activity form = open(home, "Stock Transfer");
+        Activity accounts = open(form, "Select Account");
         list(accounts, R.id.recycler_sel, 2);
         search(accounts, R.id.tool1, "amit");
         RecyclerView rv = list(accounts, R.id.recycler_sel, 1);
@@ -79,9 +73,7 @@ public class StockTest extends JobTest {
 
     @Test
     public void stockTransferRefusals() throws Exception {
-        Main2Activity home = login("ret2", "ret@456");
-        click(home, "Stock Transfer");
-        Activity form = next(home);
+        Activity form = open(login("ret2", "ret@456"), "Stock Transfer");
         transfer(form, "9800000002", "50", "wrong");
         assertEquals("Wrong Password", dialogText());
         dialog().findViewById(R.id.refresh).performClick();
@@ -115,9 +107,7 @@ public class StockTest extends JobTest {
         type(add, R.id.add_pass, "kiran#1");
         click(add, "Create Account");
         assertToast("A Retailer can not add accounts");
-        Main2Activity home = login("ret1", "ret@123");
-        click(home, "More");
-        Activity more = next(home);
+        Activity more = open(login("ret1", "ret@123"), "More");
         click(more, "User List");
         assertToast("You Are Not Authorized !");
         click(more, "Stock Report");
@@ -135,9 +125,7 @@ public class StockTest extends JobTest {
 
     @Test
     public void stockReportAndLedgerShowTransfers() throws Exception {
-        Main2Activity home = login("dist1", "dist@123");
-        click(home, "Stock Transfer");
-        transfer(next(home), "9800000002", "100", "dist@123");
+        transfer(open(login("dist1", "dist@123"), "Stock Transfer"), "9800000002", "100", "dist@123");
         dialog();
         Activity report = more("dist1", "dist@123", "Stock Report");
         assertEquals("Sita Verma", row(list(report, R.id.recycler_com, 1), 0, R.id.pur_nam));
