@@ -62,18 +62,20 @@ public class Dmr1 extends Activity {
             int  nameIndex =cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME);
             String phoneNo = cursor.getString(phoneIndex);
             String name = cursor.getString(nameIndex);
+            cursor.close();
             EditText edt2 = (EditText) findViewById(R.id.mbno);
             String edt1 = (((EditText) findViewById(R.id.mbno)).getText().toString());
             if (phoneNo.startsWith("+91")){
                 phoneNo=phoneNo.substring(3);
             }phoneNo = phoneNo.replaceAll("\\s","").replaceAll("-","");
-            if (phoneNo.length() != 10) {
-                phoneNo = phoneNo.substring(2);
+            if (phoneNo.length() > 10) {
+                phoneNo = phoneNo.substring(phoneNo.length() - 10);
             }
             if (phoneNo.length() == 10){
             edt2.setText(phoneNo);}
             else {Toast.makeText(this,"Invalid Mobile Number !",Toast.LENGTH_LONG).show();}
         }catch (Exception exp){
+            Toast.makeText(this,"Invalid Mobile Number !",Toast.LENGTH_LONG).show();
             exp.printStackTrace();
         }
     }
@@ -104,6 +106,8 @@ String url = getString(R.string.cus_get);
                                     dialog.dismiss();
                                 }
                             });
+                            dialog.show();
+                            return;
                         }
                         try {
                             JSONObject jobj = new JSONObject(response);
@@ -152,6 +156,7 @@ String url = getString(R.string.cus_get);
             }
         };
         RequestQueue requestQueue = Volley.newRequestQueue(this);
+        requestQueue.addRequestFinishedListener(finished -> requestQueue.stop());
         requestQueue.add(stringRequest);
     }
 }

@@ -82,10 +82,10 @@ public class Main2Activity extends AppCompatActivity
                             JSONObject jobj = new JSONObject(response);
                             JSONObject headject = jobj.getJSONArray("server").getJSONObject(0);
                             String resp = headject.getString("RESPONSESTATUS");
+                            if(resp.equals("0")){}else {
                             JSONArray jsonArray = headject.getJSONArray("data");
                             JSONObject secondObject = jsonArray.getJSONObject(0);
                             String news = secondObject.getString("news_text");
-                            if(resp.equals("0")){}else {
                             textView1.setText(news);
                                 textView1.setEnabled(true);
                         }
@@ -112,6 +112,7 @@ public class Main2Activity extends AppCompatActivity
         };
 
         RequestQueue requestQueue = Volley.newRequestQueue(this);
+        requestQueue.addRequestFinishedListener(finished -> requestQueue.stop());
         requestQueue.add(stringRequest);
     }
     @Override

@@ -99,7 +99,9 @@ public class MainActivity extends AppCompatActivity {
                                 startActivity(intent);
                                 finish();
                             }
+                            else {setContentView(R.layout.activity_main);}
                         } catch (JSONException e) {
+                            setContentView(R.layout.activity_main);
                             Toast.makeText(MainActivity.this, "error!", Toast.LENGTH_LONG).show();;
                             e.printStackTrace();}
                     }
@@ -108,7 +110,7 @@ public class MainActivity extends AppCompatActivity {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         loading.dismiss();
-
+                        setContentView(R.layout.activity_main);
                         Toast.makeText(MainActivity.this,err,Toast.LENGTH_LONG).show();
                     }
                 }
@@ -123,6 +125,7 @@ public class MainActivity extends AppCompatActivity {
             }
         };
         RequestQueue requestQueue = Volley.newRequestQueue(this);
+        requestQueue.addRequestFinishedListener(finished -> requestQueue.stop());
         requestQueue.add(stringRequest);
     }
     public void fun_login(View view) {
@@ -208,6 +211,7 @@ public class MainActivity extends AppCompatActivity {
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1,DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         stringRequest.setRetryPolicy(policy);
         RequestQueue requestQueue = Volley.newRequestQueue(this);
+        requestQueue.addRequestFinishedListener(finished -> requestQueue.stop());
         requestQueue.add(stringRequest);
     }
     public void forget(View view) {

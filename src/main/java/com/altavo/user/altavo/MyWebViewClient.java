@@ -1,5 +1,6 @@
 package com.altavo.user.altavo;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.webkit.WebView;
@@ -20,7 +21,12 @@ public class MyWebViewClient extends WebViewClient {
 
         // Otherwise launch the intent and tell the WebView that this URL has been handled.
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-        view.getContext().startActivity(intent);
+        // A link that no installed app handles is dropped.
+        try {
+            view.getContext().startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+        }
         return true;
     }
 }

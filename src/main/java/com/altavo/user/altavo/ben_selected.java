@@ -114,7 +114,7 @@ public class ben_selected extends Activity {
                             JSONObject DATA = server.getJSONObject(0);
                             // getString throws when a key is absent, so all four keys must be
                             // present even in a failure reply; otherwise control jumps to the
-                            // catch and the user sees nothing.
+                            // catch, which shows "error!".
                             String RESPONSESTATUS  = DATA.getString("RESPONSESTATUS");
                             String TRANSACTIONSTATUS = DATA.getString("TRANSACTIONSTATUS");
                             String MESSAGE = DATA.getString("MESSAGE");
@@ -141,8 +141,7 @@ public class ben_selected extends Activity {
 
                             } else{  Toast.makeText(ben_selected.this,MESSAGE,Toast.LENGTH_LONG).show();  }
                         } catch (JSONException e) {
-                            // A parse failure is only logged; no toast or dialog tells the user
-                            // the call ended.
+                            Toast.makeText(ben_selected.this,"error!",Toast.LENGTH_LONG).show();
                             e.printStackTrace();
                         }
 
@@ -171,6 +170,7 @@ public class ben_selected extends Activity {
         stringRequest .setRetryPolicy(new DefaultRetryPolicy( 0, 1, 1 ));
         // A new RequestQueue is created on every call rather than shared across calls.
         RequestQueue requestQueue = Volley.newRequestQueue(this);
+        requestQueue.addRequestFinishedListener(finished -> requestQueue.stop());
         requestQueue.add(stringRequest);
     }
     /**
@@ -221,6 +221,7 @@ public class ben_selected extends Activity {
                                  });
                                }
                         } catch (JSONException e) {
+                            Toast.makeText(ben_selected.this,"error!",Toast.LENGTH_LONG).show();
                             e.printStackTrace();
                         }
 
@@ -246,6 +247,7 @@ public class ben_selected extends Activity {
         };
         stringRequest .setRetryPolicy(new DefaultRetryPolicy( 0, 1, 1 ));
         RequestQueue requestQueue = Volley.newRequestQueue(this);
+        requestQueue.addRequestFinishedListener(finished -> requestQueue.stop());
         requestQueue.add(stringRequest);
     }
 
@@ -313,6 +315,7 @@ public class ben_selected extends Activity {
                             }
 
                         } catch (JSONException e) {
+                            Toast.makeText(ben_selected.this,"error!",Toast.LENGTH_LONG).show();
                             e.printStackTrace();
                         }
 
@@ -336,12 +339,13 @@ public class ben_selected extends Activity {
         };
         stringRequest .setRetryPolicy(new DefaultRetryPolicy( 0, 1, 1 ));
         RequestQueue requestQueue = Volley.newRequestQueue(this);
+        requestQueue.addRequestFinishedListener(finished -> requestQueue.stop());
         requestQueue.add(stringRequest);
     }
 
     /**
-     * Shows a progress dialog behind an OTP prompt, and both buttons dismiss it. The password
-     * input type masks the typed characters.
+     * Shows a progress dialog behind an OTP prompt, and both buttons, back and a tap outside the
+     * prompt dismiss it. The password input type masks the typed characters.
      */
     private void get_otp() {
         final ProgressDialog progress_dialog = new ProgressDialog(this);
@@ -370,6 +374,12 @@ public class ben_selected extends Activity {
             public void onClick(DialogInterface dialog, int which) {
                 progress_dialog.dismiss();
                 dialog.cancel();
+            }
+        });
+        builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                progress_dialog.dismiss();
             }
         });
         builder.show();
@@ -411,6 +421,7 @@ public class ben_selected extends Activity {
                                 }
                             }
                         } catch (JSONException e) {
+                            Toast.makeText(ben_selected.this,"error!",Toast.LENGTH_LONG).show();
                             e.printStackTrace();
                         }
 
@@ -435,6 +446,7 @@ public class ben_selected extends Activity {
         };
         stringRequest .setRetryPolicy(new DefaultRetryPolicy( 0, 1, 1 ));
         RequestQueue requestQueue = Volley.newRequestQueue(this);
+        requestQueue.addRequestFinishedListener(finished -> requestQueue.stop());
         requestQueue.add(stringRequest);
     }
 

@@ -71,9 +71,8 @@ public class beneficiary extends Activity{
                     @Override
                     public void onResponse(String response) {
                         progress_dialog.dismiss();
-                        // The match ignores case. Parsing still runs after this branch, so a plain
-                        // "Invalid-Login" body then fails in JSONObject and shows the "error!"
-                        // toast.
+                        // The match ignores case. A plain "Invalid-Login" body shows the
+                        // maintenance dialog, whose button closes it, and is not parsed.
                         if (response.equalsIgnoreCase("Invalid-Login")){
                             final Dialog msg = new Dialog(beneficiary.this);
                             msg.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
@@ -85,8 +84,11 @@ public class beneficiary extends Activity{
                             dialogButton.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view){
+                                    msg.dismiss();
                                 }
                             });
+                            msg.show();
+                            return;
                         }
                         JSONObject parent;
                         try {
@@ -147,6 +149,7 @@ public class beneficiary extends Activity{
         };
         // No retry policy is set here, so Volley's default applies, unlike the detail screen.
         RequestQueue requestQueue = Volley.newRequestQueue(this);
+        requestQueue.addRequestFinishedListener(finished -> requestQueue.stop());
         requestQueue.add(stringRequest);
     }
     /**

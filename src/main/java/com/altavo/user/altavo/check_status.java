@@ -79,8 +79,8 @@ public class check_status extends Activity {
     }
     /**
      * Queries the picked row and reads its number. The display name is read and then discarded.
-     * Every failure, such as null data, an empty cursor or a short number, is caught by the broad
-     * catch and only logged.
+     * Every failure, such as null data or an empty cursor, is caught by the broad catch and only
+     * logged.
      */
     private void contactPicked(Intent data) {
         try {
@@ -94,6 +94,7 @@ public class check_status extends Activity {
             int nameIndex =cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME);
             phoneNo = cursor.getString(phoneIndex);
             cursor.getString(nameIndex);
+            cursor.close();
 
             EditText recp_no=(EditText) findViewById(R.id.mbno_c);
             // strip the country code, spaces and dashes to get a 10-digit number
@@ -112,11 +113,10 @@ public class check_status extends Activity {
             String n=m.replaceAll("-","");
 
             String ph=n;
-            // A number that is not ten digits loses its first two characters, so "911234567890"
-            // becomes "1234567890". An 11-digit number drops to 9 and gets the invalid toast, and
-            // one shorter than 2 characters throws into the catch.
-            if(ph.length() != 10){
-                ph=n.substring(2);
+            // A longer number keeps its last ten digits, so "911234567890" and "01234567890"
+            // become "1234567890". A shorter one gets the invalid toast.
+            if(ph.length() > 10){
+                ph=n.substring(n.length() - 10);
             }
             if (ph.length() == 10){
                 recp_no.setText(ph);
@@ -163,16 +163,15 @@ public class check_status extends Activity {
                             JSONArray server = parent.getJSONArray("server");
                             JSONObject SERVER = server.getJSONObject(0);
                             String RESPONSESTATUS  = SERVER.getString("RESPONSESTATUS");
-                            // The data array and its three keys are read before RESPONSESTATUS is
-                            // tested, so a "0" reply without them ends in the catch with "error!"
-                            // rather than the "ERROR" toast.
+                            // RESPONSESTATUS is tested first, so a "0" reply without the data array
+                            // still shows the "ERROR" toast.
+                            if (RESPONSESTATUS.equals("0")){ Toast.makeText(check_status.this,"ERROR",Toast.LENGTH_LONG).show();   }
+                            else{
                             JSONArray data = SERVER.getJSONArray("data");
                             JSONObject data_obj = data.getJSONObject(0);
                             String tnss  = data_obj.getString("TransNo");
                             String status  = data_obj.getString("Recharge Status");
                             String ticketno  = data_obj.getString("Ticket Status");
-                            if (RESPONSESTATUS.equals("0")){ Toast.makeText(check_status.this,"ERROR",Toast.LENGTH_LONG).show();   }
-                            else{
                                 // The headings are set only on a successful reply, so they stay
                                 // blank until the first result arrives.
                                 tag_st.setText("STATUS:");
@@ -207,6 +206,7 @@ public class check_status extends Activity {
         };
         // No retry policy is set, so Volley's default timeout and retry count apply.
         RequestQueue requestQueue = Volley.newRequestQueue(this);
+        requestQueue.addRequestFinishedListener(finished -> requestQueue.stop());
         requestQueue.add(stringRequest);
     }
 }

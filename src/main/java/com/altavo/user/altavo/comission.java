@@ -138,6 +138,7 @@ public class comission extends Activity {
         };
         // A new request queue is created on each call instead of sharing one.
         RequestQueue mrequest = Volley.newRequestQueue(comission.this);
+        mrequest.addRequestFinishedListener(finished -> mrequest.stop());
         mrequest.add(request);
 
 

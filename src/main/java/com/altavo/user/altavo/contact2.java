@@ -118,7 +118,7 @@ public class contact2 {
     }
 
     public void setrech_amt(String rech_amt) {
-        this.rech_amt = rech_amt;
+        this.rch_amt = rech_amt;
     }
 
     public void setacc_no(String acc_no) {

@@ -71,8 +71,8 @@ public class getdetail extends Activity  {
             @Override
             public void onResponse(String s) {
                 loading.dismiss();
-                // A bare "Invalid-Login" reply is not JSON. After this branch, the parse below
-                // throws and the catch shows "error!".
+                // A bare "Invalid-Login" reply is not JSON. It shows the maintenance dialog,
+                // whose button closes it, and is not parsed.
                 if (s.equalsIgnoreCase("Invalid-Login")) {
                     final Dialog dialog = new Dialog(getdetail.this);
                     dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
@@ -84,10 +84,11 @@ public class getdetail extends Activity  {
                     refresh.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-
+                            dialog.dismiss();
                         }
                     });
-
+                    dialog.show();
+                    return;
 
                 }
 
@@ -106,10 +107,11 @@ public class getdetail extends Activity  {
                     } else {
 
                         Toast.makeText(com.altavo.user.altavo.getdetail.this, message, Toast.LENGTH_LONG).show();
-                        // Restarts this same activity with an empty form. Only "key" is forwarded,
-                        // so the new instance reads null for "no".
+                        // Restarts this same activity with an empty form for the same "key" and
+                        // "no".
                         Intent intent = new Intent(com.altavo.user.altavo.getdetail.this, com.altavo.user.altavo.getdetail.class);
                         intent.putExtra("key", checksm);
+                        intent.putExtra("no", num);
                         startActivity(intent);
                         // finish() removes the old instance so that Back does not return to the
                         // filled-in form.
@@ -149,6 +151,7 @@ public class getdetail extends Activity  {
         };
 
         RequestQueue mrequest = Volley.newRequestQueue(getdetail.this);
+        mrequest.addRequestFinishedListener(finished -> mrequest.stop());
         mrequest.add(request);
 
         

@@ -52,11 +52,11 @@ public class ledger extends Activity {
     private RecyclerView.Adapter recycleadapter;
     private RecyclerView.LayoutManager recylemanager;
     /**
-     * Stays null until the matching picker has set a date. getParams reads the current value when
+     * Stays empty until the matching picker has set a date. getParams reads the current value when
      * the request is built.
      */
-    String datefrom;
-    String dateto;
+    String datefrom = "";
+    String dateto = "";
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -154,7 +154,7 @@ public class ledger extends Activity {
     }
 
     /**
-     * Can run before either date has been picked; the unpicked date field is still null when
+     * Can run before either date has been picked; the unpicked date field is still empty when
      * getParams reads it.
      */
     public void get(View view) {
@@ -236,6 +236,7 @@ public class ledger extends Activity {
 
         // A new request queue is created for each press of get.
         RequestQueue mrequest = Volley.newRequestQueue(ledger.this);
+        mrequest.addRequestFinishedListener(finished -> mrequest.stop());
         mrequest.add(request);
     }
 }

@@ -87,7 +87,7 @@ public class passchan extends Activity{
                 String string = response;
 
                 // This branch is empty. An "Invalid-Login" body then fails JSON parsing below and
-                // is only logged.
+                // shows "error!".
                 if(string.equalsIgnoreCase("Invalid-Login")){
                 }
                 // The server is expected to reply with
@@ -127,6 +127,7 @@ public class passchan extends Activity{
                         finish();
                     }
                 } catch (JSONException e) {
+                    Toast.makeText(passchan.this, "error!", Toast.LENGTH_LONG).show();
                     e.printStackTrace();
                 }
 
@@ -158,6 +159,7 @@ public class passchan extends Activity{
             }
         };
         RequestQueue requestQueue = Volley.newRequestQueue(this);
+        requestQueue.addRequestFinishedListener(finished -> requestQueue.stop());
         requestQueue.add(stringRequest);
 
 

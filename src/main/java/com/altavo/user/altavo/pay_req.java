@@ -42,7 +42,7 @@ public class pay_req extends Activity implements AdapterView.OnItemSelectedListe
      * maps straight to its id.
      */
     List<String> arrylist_id;
-    String bank_idstr;
+    String bank_idstr = "";
     ArrayAdapter<String> add;
     protected void onCreate( @Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -126,7 +126,7 @@ public class pay_req extends Activity implements AdapterView.OnItemSelectedListe
 
 
                         // The listener is attached only after data arrives. Until then bank_idstr
-                        // stays null and add_req sends a null bank.
+                        // stays empty and add_req sends an empty bank.
                         bank.setOnItemSelectedListener(pay_req.this);
                         add = new ArrayAdapter<String>(pay_req.this,android.R.layout.simple_spinner_item,arrylist);
                         add.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -163,6 +163,7 @@ public class pay_req extends Activity implements AdapterView.OnItemSelectedListe
             }
         };
         RequestQueue requestQueue = Volley.newRequestQueue(this);
+        requestQueue.addRequestFinishedListener(finished -> requestQueue.stop());
         requestQueue.add(stringRequest);
 
     }
@@ -266,6 +267,7 @@ public class pay_req extends Activity implements AdapterView.OnItemSelectedListe
                 }
             };
             RequestQueue requestQueue = Volley.newRequestQueue(this);
+            requestQueue.addRequestFinishedListener(finished -> requestQueue.stop());
             requestQueue.add(stringRequest);
 
 

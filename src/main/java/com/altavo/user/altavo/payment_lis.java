@@ -41,7 +41,7 @@ public class payment_lis extends Activity {
     private RecyclerView recycle;
     private RecyclerView.Adapter recycleadapter;
     private RecyclerView.LayoutManager recylemanager;
-    String datefrom,dateto,checksm;
+    String datefrom="",dateto="",checksm;
     Calendar myCalendar;
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -111,7 +111,7 @@ public class payment_lis extends Activity {
         button2.setText(dateto);
     }
     /**
-     * If a date was never picked, its field is still null when getParams runs. The server then
+     * If a date was never picked, its field is still empty when getParams runs. The server then
      * gets no value for that date.
      */
     public  void get(View v){
@@ -211,6 +211,7 @@ public class payment_lis extends Activity {
             }
         };
         RequestQueue requestQueue = Volley.newRequestQueue(this);
+        requestQueue.addRequestFinishedListener(finished -> requestQueue.stop());
         requestQueue.add(stringRequest);
 
     }

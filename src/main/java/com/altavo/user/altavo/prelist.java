@@ -74,9 +74,8 @@ public class prelist extends Activity{
                 loading.dismiss();
                 String string = response;
 
-                // A maintenance dialog is shown here, but the code still goes on to parse the
-                // body. That fails and is only logged. The retry button calls operator again with
-                // the same key and category.
+                // A maintenance dialog is shown here, and the body is not parsed. The retry button
+                // calls operator again with the same key and category.
                 if(string.equalsIgnoreCase("Invalid-Login")){
                     final Dialog dialog=new Dialog(prelist.this);
                     dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
@@ -93,7 +92,7 @@ public class prelist extends Activity{
                         }
                     });
                     dialog.show();
-
+                    return;
 
                 }
                 try {
@@ -138,6 +137,7 @@ public class prelist extends Activity{
                         recycle.setAdapter(recycleadapter);
                     }
                 } catch (JSONException e) {
+                    Toast.makeText(prelist.this, "error!", Toast.LENGTH_LONG).show();
                     e.printStackTrace();
                 }
 
@@ -167,6 +167,7 @@ public class prelist extends Activity{
             }
         };
         RequestQueue requestQueue = Volley.newRequestQueue(this);
+        requestQueue.addRequestFinishedListener(finished -> requestQueue.stop());
         requestQueue.add(stringRequest);
     }
 

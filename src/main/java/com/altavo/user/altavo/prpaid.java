@@ -30,6 +30,7 @@ import android.widget.Toast;
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
@@ -176,6 +177,7 @@ public class prpaid extends Activity {
             /************************** GET DATA ************************/
             phoneNo = contactCursor.getString(phoneIdx);
             name = contactCursor.getString(nameIdx);
+            contactCursor.close();
             /************************* GET NUMBER ************************/
             editText2 = (EditText) findViewById(R.id.mbno);
             noo = editText2.getText().toString();
@@ -189,10 +191,11 @@ public class prpaid extends Activity {
             String phona = phoneNo.replaceAll("\\s", "");
             String phon = phona.replaceAll("-", "");
             phoneNo = phon;
-            // Any length other than 10 drops the first two characters. For example, "91 98765
-            // 43210" cleans to "919876543210" (12 digits), and substring(2) gives "9876543210".
-            if (phoneNo.length() != 10) {
-                noo = phoneNo.substring(2);
+            // A longer number keeps its last ten digits. For example, "91 98765 43210" cleans to
+            // "919876543210" (12 digits), and "098765 43210" to "09876543210", both giving
+            // "9876543210".
+            if (phoneNo.length() > 10) {
+                noo = phoneNo.substring(phoneNo.length() - 10);
                 phoneNo = noo;
             }
 
@@ -232,7 +235,7 @@ public class prpaid extends Activity {
     private void chargenet() {
         final Button rechargeButton = (Button) findViewById(R.id.rechargee);
         // Disables the button so a second tap can't submit again while this request is running. It
-        // is turned back on only by a result dialog's button.
+        // is turned back on by a result dialog's button, or when the request fails.
         rechargeButton.setEnabled(false);
         final ProgressDialog loading = new ProgressDialog(this);
         loading.setMessage("	Authenticating...");
@@ -249,13 +252,12 @@ public class prpaid extends Activity {
                             JSONObject obj = new JSONObject(response);
                             // Expects a response shaped like
                             // {"server":[{"RESPONSESTATUS":..,"MESSAGE":..,"Balance":..}]}.
-                            // Balance is read before branching, so a reply without it fails with a
-                            // JSONException even when the recharge failed.
+                            // A reply without Balance, such as a failure, still shows its MESSAGE.
                             JSONArray lest = obj.getJSONArray("server");
                             JSONObject pro = lest.getJSONObject(0);
                             String status = pro.getString("RESPONSESTATUS");
                             String mess = pro.getString("MESSAGE");
-                            String bal = pro.getString("Balance");
+                            String bal = pro.optString("Balance");
                             // The outcome is chosen by the MESSAGE text, ignoring case. "Recharge
                             // Success" and "Recharge Received" both update the shown balance, and
                             // any other message is shown word for word with the balance unchanged.
@@ -326,6 +328,7 @@ public class prpaid extends Activity {
                                 });
                             }
                         } catch (JSONException e) {
+                            rechargeButton.setEnabled(true);
                             Toast.makeText(prpaid.this, "error!", Toast.LENGTH_LONG).show();
                             e.printStackTrace();
                         }
@@ -334,9 +337,10 @@ public class prpaid extends Activity {
                 new com.android.volley.Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
-                        // A network failure dismisses the progress dialog and shows a toast. No
-                        // result dialog opens on this path.
+                        // A network failure dismisses the progress dialog, turns the button back on
+                        // and shows a toast. No result dialog opens on this path.
                         loading.dismiss();
+                        rechargeButton.setEnabled(true);
                         Toast.makeText(prpaid.this, "connection failed !", Toast.LENGTH_LONG).show();
                     }
                 }) {
@@ -358,8 +362,10 @@ public class prpaid extends Activity {
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(0,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        // Each call builds a new request queue for this one request.
-        Volley.newRequestQueue(this).add(stringRequest);
+        // Each call builds a new request queue for this one request, stopped once it finishes.
+        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        requestQueue.addRequestFinishedListener(finished -> requestQueue.stop());
+        requestQueue.add(stringRequest);
     }
 
     /**

@@ -17,6 +17,7 @@ import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
@@ -97,6 +98,7 @@ public class purchase extends Activity {
                                 recycle.setAdapter(recycleadapter);
                             }
                         } catch (JSONException e) {
+                            Toast.makeText(purchase.this, "error!", Toast.LENGTH_LONG).show();
                             e.printStackTrace();
                         }
                     }
@@ -118,6 +120,8 @@ public class purchase extends Activity {
             }
         };
         // Each call builds a new request queue for this one request.
-        Volley.newRequestQueue(this).add(stringRequest);
+        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        requestQueue.addRequestFinishedListener(finished -> requestQueue.stop());
+        requestQueue.add(stringRequest);
     }
 }

@@ -20,6 +20,7 @@ import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
@@ -138,8 +139,9 @@ public class rech_details extends Activity {
                                 ed.setFocusableInTouchMode(false);
                             }
                         } catch (JSONException e) {
-                            // A reply that can't be parsed is only logged, and the form stays as
+                            // A reply that can't be parsed shows "error!", and the form stays as
                             // it was.
+                            Toast.makeText(rech_details.this, "error!", Toast.LENGTH_LONG).show();
                             e.printStackTrace();
                         }
                     }
@@ -163,6 +165,8 @@ public class rech_details extends Activity {
                 return params;
             }
         };
-        Volley.newRequestQueue(this).add(stringRequest);
+        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        requestQueue.addRequestFinishedListener(finished -> requestQueue.stop());
+        requestQueue.add(stringRequest);
     }
 }

@@ -78,7 +78,7 @@ public class rech_list extends Activity {
                try {
                    JSONObject js=new JSONObject(response);
                    // The reply must hold a "server" array whose first object carries
-                   // RESPONSESTATUS. A missing key throws JSONException, which is only logged and
+                   // RESPONSESTATUS. A missing key throws JSONException, which shows "error!" and
                    // leaves nothing on screen.
                    JSONArray array= js.getJSONArray("server");
 
@@ -112,8 +112,8 @@ public class rech_list extends Activity {
                            contact.rch_amt=obj.getString("amount");
                            contact.status=obj.getString("t_status");
                            contact.ticket_status=obj.getString("ticket_status");
-                           // Only first-page rows get the key. Rows added by the scroll handler
-                           // keep whatever default key contact2 has.
+                           // Every row gets the key, here and in the scroll handler, so that its
+                           // details screen can book a ticket.
                            contact.key=checksmf;
                            list.add(contact);
                        }
@@ -135,9 +135,9 @@ public class rech_list extends Activity {
                                pastVisiblesItems = ((LinearLayoutManager) recycle.getLayoutManager()).findFirstVisibleItemPosition();
                                lastvisibleitem= ((LinearLayoutManager) recycle.getLayoutManager()).findLastVisibleItemPosition();
 
-                               // load is set to false before the next page is requested and is
-                               // never set back to true, so at most one extra page is ever
-                               // fetched.
+                               // load is set to false before the next page is requested and back
+                               // to true when that page brings rows or fails, so the next end of
+                               // the list asks again.
                                if (load)
                                {
                                    // The end is reached when the first visible position plus the
@@ -188,6 +188,8 @@ public class rech_list extends Activity {
                                                              contact.s_id=obj.getString("success_opr_id");
                                                              contact.date=obj.getString("t_date");
                                                              contact.acc_no=obj.getString("acc_no");
+                                                             contact.name=obj.getString("acc_name");
+                                                             contact.key=checksmf;
                                                              contact.type=obj.getString("op_type");
                                                              contact.op_name=obj.getString("op_name");
                                                              contact.rech_no=obj.getString("rch_no");
@@ -197,11 +199,9 @@ public class rech_list extends Activity {
                                                              list.add(contact);
 
                                                          }
-                                                         // Only the last position is announced even though
-                                                         // the whole page may have been appended, so the
-                                                         // earlier new rows depend on later layout passes to
-                                                         // appear.
-                                                         recycleadapter.notifyItemInserted(list.size() - 1);
+                                                         // The whole appended page is announced.
+                                                         recycleadapter.notifyItemRangeInserted(list.size() - data.length(), data.length());
+                                                         load = true;
                                                      }
                                                  }
                                              } catch (JSONException e) {
@@ -216,6 +216,7 @@ public class rech_list extends Activity {
                                          @Override
                                          public void onErrorResponse(VolleyError error) {
                                              loading.dismiss();
+                                             load = true;
                                              Toast.makeText(rech_list.this, err, Toast.LENGTH_LONG).show();
 
 
@@ -231,6 +232,7 @@ public class rech_list extends Activity {
                                      };
                                      // A new Volley queue is created for each request.
                                      RequestQueue requestQueue= Volley.newRequestQueue(rech_list.this);
+                                     requestQueue.addRequestFinishedListener(finished -> requestQueue.stop());
                                      requestQueue.add(stringRequest);
 
                                    }
@@ -241,6 +243,7 @@ public class rech_list extends Activity {
                    }
 
                } catch (JSONException e) {
+                   Toast.makeText(rech_list.this, "error!", Toast.LENGTH_LONG).show();
                    e.printStackTrace();
                }
 
@@ -268,6 +271,7 @@ public class rech_list extends Activity {
            }
        };
        RequestQueue requestQueue= Volley.newRequestQueue(this);
+       requestQueue.addRequestFinishedListener(finished -> requestQueue.stop());
        requestQueue.add(stringRequest);
 
    }

@@ -91,13 +91,13 @@ public class recyclerAdapter extends RecyclerView.Adapter<recyclerAdapter.ViewHo
             itemView.setOnClickListener(new View.OnClickListener() {
            @Override
            public void onClick(View view) {
-
+             if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
              Context context = view.getContext();
                Intent intent = new Intent(context, prpaid.class);
 
                Bundle bundle = new Bundle();
                // getAdapterPosition() is read once per extra. During a layout change it can be
-               // NO_POSITION (-1), which list1.get rejects.
+               // NO_POSITION (-1), and the tap is then ignored above.
                bundle.putString("key",list1.get(getAdapterPosition()).getKey());
                bundle.putString("op_id",list1.get(getAdapterPosition()).getNo());
             bundle.putString("name",list1.get(getAdapterPosition()).getName());

@@ -53,10 +53,12 @@ public class recyclerAdapter2 extends RecyclerView.Adapter<recyclerAdapter2.View
        holder.op_nmae.setText(contact.op_name);
        holder.name.setText(contact.name);
        holder.acc_no.setText(contact.acc_no);
-       // Only "open" sets "Dispute", and nothing clears it, so a recycled row can keep the label
-       // from an earlier item. A null ticket_status would throw here.
+       // "open" shows "Dispute" and any other status clears it, so a recycled row doesn't keep
+       // the label of an earlier item. A null ticket_status would throw here.
        if(contact.ticket_status.equals("open")) {
            holder.t_status.setText("Dispute");
+       } else {
+           holder.t_status.setText("");
        }
     }
 
@@ -88,7 +90,7 @@ public class recyclerAdapter2 extends RecyclerView.Adapter<recyclerAdapter2.View
             itemView.setOnClickListener(new View.OnClickListener() {
            @Override
            public void onClick(View view) {
-
+             if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
              Context context = view.getContext();
                Intent intent = new Intent(context, rech_details.class);
 

@@ -79,7 +79,7 @@ public class recyclerAdapter_ben extends RecyclerView.Adapter<recyclerAdapter_be
             itemView.setOnClickListener(new View.OnClickListener() {
            @Override
            public void onClick(View view) {
-
+             if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
              Context context = view.getContext();
                Intent intent = new Intent(context, ben_selected.class);
 

@@ -98,6 +98,7 @@ public class recycler_sel_tran extends RecyclerView.Adapter<recycler_sel_tran.Vi
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     Context context=v.getContext();
                     Intent intent=new Intent(context,stock_trans.class);
                     Bundle bundle=new Bundle();

@@ -103,7 +103,7 @@ public class sel_tran_stock extends AppCompatActivity implements SearchView.OnQu
                         try {
                             // Expects an object holding a "server" array. Its first element
                             // carries RESPONSESTATUS and, on success, a "data" array of account
-                            // rows. A missing key throws JSONException, which is only logged, and
+                            // rows. A missing key throws JSONException, which shows "error!", and
                             // the screen stays empty.
                             JSONObject object=new JSONObject(response);
                             JSONArray array=object.getJSONArray("server");
@@ -148,6 +148,7 @@ public class sel_tran_stock extends AppCompatActivity implements SearchView.OnQu
 
                         }
                         catch (JSONException e) {
+                            Toast.makeText(sel_tran_stock.this,"error!",Toast.LENGTH_LONG).show();
                             e.printStackTrace();
                         }
                     }
@@ -172,6 +173,7 @@ public class sel_tran_stock extends AppCompatActivity implements SearchView.OnQu
         };
         // A new queue is made on each call, and load runs once per onCreate.
         RequestQueue requestQueue = Volley.newRequestQueue(this);
+        requestQueue.addRequestFinishedListener(finished -> requestQueue.stop());
         requestQueue.add(stringRequest);
     }
 
@@ -184,7 +186,10 @@ public class sel_tran_stock extends AppCompatActivity implements SearchView.OnQu
     public boolean onQueryTextChange(String newText) {
         // Both sides are lowercased for case-insensitive substring matching. For example, "ra"
         // matches "Rahul" and "Kiran". An empty query matches every name and restores the full
-        // list.
+        // list. Before a list has loaded there is nothing to filter.
+        if (list == null) {
+            return false;
+        }
         newText=newText.toLowerCase();
         String userinput=newText;
         List<contacts8>newList=new ArrayList<>();

@@ -56,6 +56,7 @@ public class stock_trans extends Activity {
         final ProgressDialog loading = new ProgressDialog(this);
         loading.setMessage("\tAuthenticating...");
         loading.setCancelable(false);
+        loading.show();
        final TextView message =(TextView) findViewById(R.id.messa_stt);
         final EditText ed1 =(EditText)findViewById(R.id.mbno_stt);
         final EditText ed2 =(EditText)findViewById(R.id.st_stt);
@@ -69,6 +70,7 @@ public class stock_trans extends Activity {
         StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                loading.dismiss();
                 try {
 
                     JSONObject a = new JSONObject(response);
@@ -126,6 +128,7 @@ public class stock_trans extends Activity {
 
 
                 } catch (JSONException e) {
+                    Toast.makeText(stock_trans.this, "error!", Toast.LENGTH_LONG).show();
                     e.printStackTrace();
                 }
             }
@@ -151,6 +154,7 @@ public class stock_trans extends Activity {
         int MY_SOCKET_TIMEOUT_MS=0;
         request.setRetryPolicy(new DefaultRetryPolicy(MY_SOCKET_TIMEOUT_MS, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         RequestQueue requestQueue = Volley.newRequestQueue(this);
+        requestQueue.addRequestFinishedListener(finished -> requestQueue.stop());
         requestQueue.add(request);
 
     }
@@ -199,8 +203,8 @@ public class stock_trans extends Activity {
             num = num.replaceAll("\\s","");
             num = num.replaceAll("-","");
 
-            if(num.length()!=10){
-                num=num.substring(2);
+            if(num.length()>10){
+                num=num.substring(num.length()-10);
             }
 
             if(num.length()==10){

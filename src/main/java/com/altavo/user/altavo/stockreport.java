@@ -102,6 +102,7 @@ public class stockreport extends Activity {
                         }
 
                     } catch (JSONException e) {
+                        Toast.makeText(stockreport.this, "error!", Toast.LENGTH_LONG).show();
                         e.printStackTrace();
                     }
                 }
@@ -122,6 +123,7 @@ public class stockreport extends Activity {
                 }
             };
             RequestQueue requestQueue = Volley.newRequestQueue(this);
+            requestQueue.addRequestFinishedListener(finished -> requestQueue.stop());
             requestQueue.add(request);
 
         }

@@ -127,6 +127,7 @@ public class user_list extends AppCompatActivity implements SearchView.OnQueryTe
                         }
 
                     } catch (JSONException e) {
+                        Toast.makeText(user_list.this, "error!", Toast.LENGTH_LONG).show();
                         e.printStackTrace();
                     }
                 }
@@ -147,6 +148,7 @@ public class user_list extends AppCompatActivity implements SearchView.OnQueryTe
                 }
             };
             RequestQueue requestQueue = Volley.newRequestQueue(this);
+            requestQueue.addRequestFinishedListener(finished -> requestQueue.stop());
             requestQueue.add(request);
         }
     }

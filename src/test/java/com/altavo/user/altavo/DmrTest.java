@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,6 +52,8 @@ public class DmrTest extends JobTest {
     @Test
     public void pickedContactIsTheNumberLookedUp() throws Exception {
         Dmr1 dmr = dmr();
+        pick(dmr, "Pick Contact", "098111 11112");
+        assertEquals("9811111112", text(dmr, R.id.mbno));
         pick(dmr, "Pick Contact", "+91 98111-11111");
         click(dmr, "Get Details");
         assertEquals("Rahul Kumar", text(next(dmr), R.id.reco_nam));
@@ -74,7 +77,7 @@ public class DmrTest extends JobTest {
         Dmr1 dmr = start(Dmr1.class, new Intent().putExtra("key", "stale"));
         type(dmr, R.id.mbno, "9811111111");
         click(dmr, "Get Details");
-        assertToast("error!");
+        assertEquals("Service Under Maintenance !", dialogText());
     }
 
     @Test
@@ -112,6 +115,11 @@ public class DmrTest extends JobTest {
     @Test
     public void deleteConfirmedByOtp() throws Exception {
         ben_selected ben = beneficiary(0);
+        click(ben, "Delete");
+        toast();
+        ShadowAlertDialog.getLatestAlertDialog().cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(busy());
         click(ben, "Delete");
         assertToast("OTP Sent to 9811111111");
         AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();

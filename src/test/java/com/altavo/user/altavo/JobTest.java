@@ -2,6 +2,7 @@ package com.altavo.user.altavo;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
@@ -95,6 +96,12 @@ public abstract class JobTest {
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.dialogdesc2) != null);
         return ShadowDialog.getLatestDialog();
+    }
+
+    /** Whether a progress dialog still covers the screen. */
+    static boolean busy() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (d instanceof ProgressDialog && d.isShowing()) return true;
+        return false;
     }
 
     static String dialogText() throws Exception {

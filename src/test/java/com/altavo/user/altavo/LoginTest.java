@@ -67,6 +67,15 @@ public class LoginTest extends JobTest {
     }
 
     @Test
+    public void failedReloginShowsTheForm() throws Exception {
+        Main2Activity home = login("dist1", "dist@123");
+        server.stop();
+        Activity relogin = open(home, "Refresh");
+        assertToast("connection problem");
+        assertTrue(relogin.findViewById(R.id.name).isShown());
+    }
+
+    @Test
     public void savedLoginFromAnotherDeviceIsCleared() throws Exception {
         Main2Activity home = login("dist1", "dist@123");
         android.provider.Settings.Secure.putString(home.getContentResolver(),

@@ -53,6 +53,20 @@ public class RechargeTest extends JobTest {
     }
 
     @Test
+    public void failedRechargeCanBeSentAgain() throws Exception {
+        Main2Activity home = login("dist1", "dist@123");
+        prpaid form = operator(home, "Prepaid", 0);
+        login("dist1", "dist@123");
+        recharge(form, "9876543210", "10");
+        assertEquals("Invalid Login", dialogText());
+        dialog().findViewById(R.id.refresh).performClick();
+        server.stop();
+        recharge(form, "9876543210", "10");
+        assertToast("connection failed !");
+        assertTrue(form.findViewById(R.id.rechargee).isEnabled());
+    }
+
+    @Test
     public void downOperatorIsMarkedAndRefused() throws Exception {
         prpaid form = operator(login("dist1", "dist@123"), "Prepaid", 2);
         assertEquals("(DOWN)", text(form, R.id.statt));
@@ -123,20 +137,36 @@ public class RechargeTest extends JobTest {
         assertEquals("Ticket Open", text(details, R.id.rech_tst));
         details.findViewById(R.id.bookTick).performClick();
         report = open(home, "Recharge Report");
-        assertEquals("Dispute", row(list(report, R.id.recycler2, 1), 0, R.id.t_st));
+        rv = list(report, R.id.recycler2, 1);
+        assertEquals("Dispute", row(rv, 0, R.id.t_st));
+        recyclerAdapter2 adapter = (recyclerAdapter2) rv.getAdapter();
+        contact2 closed = new contact2();
+        closed.ticket_status = "";
+        adapter.list1.add(closed);
+        recyclerAdapter2.ViewHolder held = (recyclerAdapter2.ViewHolder) rv.findViewHolderForAdapterPosition(0);
+        adapter.onBindViewHolder(held, 1);
+        assertEquals("", held.t_status.getText().toString());
     }
 
     @Test
     public void reportLoadsOlderPageAtTheEnd() throws Exception {
         Main2Activity home = login("dist1", "dist@123");
         prpaid form = operator(home, "Prepaid", 0);
-        for (int i = 0; i < 12; i++) {
+        for (int i = 0; i < 22; i++) {
             recharge(form, "98765432" + (10 + i), "10");
             dialog().findViewById(R.id.refresh).performClick();
         }
         Activity report = open(home, "Recharge Report");
-        assertEquals("9876543221", row(list(report, R.id.recycler2, 10), 0, R.id.num_rec));
-        assertEquals("9876543210", row(list(report, R.id.recycler2, 12), 11, R.id.num_rec));
+        assertEquals("9876543231", row(list(report, R.id.recycler2, 10), 0, R.id.num_rec));
+        list(report, R.id.recycler2, 20);
+        list(report, R.id.recycler2, 22).scrollToPosition(21);
+        RecyclerView rv = list(report, R.id.recycler2, 22);
+        assertEquals("9876543210", row(rv, 21, R.id.num_rec));
+        rv.findViewHolderForAdapterPosition(21).itemView.performClick();
+        Activity details = next(report);
+        type(details, R.id.edit_messsage, "Not credited");
+        click(details, "Book Ticket");
+        assertToast("Ticket Created for TN100001");
     }
 
     @Test

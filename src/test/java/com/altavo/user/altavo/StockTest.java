@@ -15,6 +15,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Calendar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -75,13 +76,22 @@ public class StockTest extends JobTest {
     public void stockTransferRefusals() throws Exception {
         Activity form = open(login("ret2", "ret@456"), "Stock Transfer");
         transfer(form, "9800000002", "50", "wrong");
+        assertTrue(busy());
         assertEquals("Wrong Password", dialogText());
+        assertFalse(busy());
         dialog().findViewById(R.id.refresh).performClick();
         transfer(form, "9800000002", "5000", "ret@456");
         assertEquals("Insufficient Balance", dialogText());
         dialog().findViewById(R.id.refresh).performClick();
         transfer(form, "9000000000", "5", "ret@456");
         assertEquals("No Account With This Mobile", dialogText());
+    }
+
+    @Test
+    public void failedAccountLoadLeavesSearchHarmless() throws Exception {
+        Activity accounts = start(sel_tran_stock.class, new android.content.Intent().putExtra("key", "stale"));
+        assertToast("error");
+        search(accounts, R.id.tool1, "ra");
     }
 
     @Test
