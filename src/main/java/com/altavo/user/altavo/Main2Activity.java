@@ -1,6 +1,7 @@
 package com.altavo.user.altavo;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -73,7 +75,7 @@ public class Main2Activity extends AppCompatActivity
         loading.setCancelable(false);
         final TextView textView1 = (TextView) findViewById(R.id.MarqueeText);
         String url = getString(R.string.news);
-        StringRequest stringRequest = new StringRequest(1,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST,
                 url,
                 new com.android.volley.Response.Listener<String>() {
                     @Override
@@ -158,7 +160,7 @@ public class Main2Activity extends AppCompatActivity
         } else if (id == R.id.nav_share) {
             item.setChecked(false);
         } else if (id == R.id.nav_pow) {
-            SharedPreferences settings = getSharedPreferences("Login", 0);
+            SharedPreferences settings = getSharedPreferences("Login", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = settings.edit();
             editor.putString("stts", "");
             editor.putString("Unam", "");

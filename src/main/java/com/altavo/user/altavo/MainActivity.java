@@ -2,6 +2,7 @@ package com.altavo.user.altavo;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -12,6 +13,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.RequestQueue;
 import com.android.volley.RetryPolicy;
@@ -37,7 +39,7 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         android_id = Settings.Secure.getString( getContentResolver(), Settings.Secure.ANDROID_ID);
-        SharedPreferences settings = getSharedPreferences("Login", 0);
+        SharedPreferences settings = getSharedPreferences("Login", Context.MODE_PRIVATE);
         String checksm = settings.getString("Unam", null);
         String chckr = settings.getString("stts", null);
         if (checker.equals(chckr)) {username = checksm;ched="1";login2();
@@ -52,7 +54,7 @@ public class MainActivity extends AppCompatActivity {
             loading.show();
         }
         String url = getString(R.string.profile);
-        StringRequest stringRequest = new StringRequest(1,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST,
                 url,
                 new com.android.volley.Response.Listener<String>() {
                     @Override
@@ -65,7 +67,7 @@ public class MainActivity extends AppCompatActivity {
                             String nma = headject.getString("message");
                             String key = headject.getString("user_key");
                             if(resp.equals("0")){
-                                SharedPreferences settings = getSharedPreferences("Login", 0);
+                                SharedPreferences settings = getSharedPreferences("Login", Context.MODE_PRIVATE);
                                 SharedPreferences.Editor editor = settings.edit();
                                 editor.putString("stts","");
                                 editor.putString("Unam","");
@@ -75,7 +77,7 @@ public class MainActivity extends AppCompatActivity {
                                 startActivity(ih);
                                 finish();}
                             else if (nma.equals("Login Successfull")) {
-                                SharedPreferences settings = getSharedPreferences("Login", 0);
+                                SharedPreferences settings = getSharedPreferences("Login", Context.MODE_PRIVATE);
                                 SharedPreferences.Editor editor = settings.edit();
                                 editor.putString("Unam", key);
                                 editor.putString("stts","loged_in");
@@ -143,7 +145,7 @@ public class MainActivity extends AppCompatActivity {
             loading.show();
         }
         String url = getString(R.string.validate_login);
-        StringRequest stringRequest = new StringRequest(1,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST,
                 url,
                 new com.android.volley.Response.Listener<String>() {
                     @Override
@@ -157,7 +159,7 @@ public class MainActivity extends AppCompatActivity {
                             String key = headject.getString("user_key");
                             if(resp.equals("0")){Toast.makeText(MainActivity.this, nma, Toast.LENGTH_LONG).show();}
                             else if (nma.equals("Login Successfull")) {
-                                SharedPreferences settings = getSharedPreferences("Login", 0);
+                                SharedPreferences settings = getSharedPreferences("Login", Context.MODE_PRIVATE);
                                 SharedPreferences.Editor editor = settings.edit();
                                 editor.putString("Unam", key);
                                 editor.putString("stts","loged_in");
@@ -208,7 +210,7 @@ public class MainActivity extends AppCompatActivity {
         };
         
         int socketTimeout = 5000;
-        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1,DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
+        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES,DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         stringRequest.setRetryPolicy(policy);
         RequestQueue requestQueue = Volley.newRequestQueue(this);
         requestQueue.addRequestFinishedListener(finished -> requestQueue.stop());

@@ -167,7 +167,7 @@ public class ben_selected extends Activity {
         };
         // Sets an initial timeout of 0 ms, one retry and a backoff multiplier of 1, the same
         // values used by every request in this screen.
-        stringRequest .setRetryPolicy(new DefaultRetryPolicy( 0, 1, 1 ));
+        stringRequest .setRetryPolicy(new DefaultRetryPolicy( 0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT ));
         // A new RequestQueue is created on every call rather than shared across calls.
         RequestQueue requestQueue = Volley.newRequestQueue(this);
         requestQueue.addRequestFinishedListener(finished -> requestQueue.stop());
@@ -245,7 +245,7 @@ public class ben_selected extends Activity {
                 return parameters;
             }
         };
-        stringRequest .setRetryPolicy(new DefaultRetryPolicy( 0, 1, 1 ));
+        stringRequest .setRetryPolicy(new DefaultRetryPolicy( 0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT ));
         RequestQueue requestQueue = Volley.newRequestQueue(this);
         requestQueue.addRequestFinishedListener(finished -> requestQueue.stop());
         requestQueue.add(stringRequest);
@@ -337,7 +337,7 @@ public class ben_selected extends Activity {
                 return parameters;
             }
         };
-        stringRequest .setRetryPolicy(new DefaultRetryPolicy( 0, 1, 1 ));
+        stringRequest .setRetryPolicy(new DefaultRetryPolicy( 0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT ));
         RequestQueue requestQueue = Volley.newRequestQueue(this);
         requestQueue.addRequestFinishedListener(finished -> requestQueue.stop());
         requestQueue.add(stringRequest);
@@ -444,7 +444,7 @@ public class ben_selected extends Activity {
                 return parameters;
             }
         };
-        stringRequest .setRetryPolicy(new DefaultRetryPolicy( 0, 1, 1 ));
+        stringRequest .setRetryPolicy(new DefaultRetryPolicy( 0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT ));
         RequestQueue requestQueue = Volley.newRequestQueue(this);
         requestQueue.addRequestFinishedListener(finished -> requestQueue.stop());
         requestQueue.add(stringRequest);

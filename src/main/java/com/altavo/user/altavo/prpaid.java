@@ -53,8 +53,7 @@ public class prpaid extends Activity {
     EditText mbno, price;
     String num, pprice;
     /**
-     * This is the request code for the contact picker. onActivityResult matches it with the
-     * literal 85500, so both must change together.
+     * This is the request code for the contact picker, which onActivityResult matches.
      */
     private static final int RESULT_PICK_CONTACT = 85500;
     TextView textView2;
@@ -135,7 +134,7 @@ public class prpaid extends Activity {
         switch (reqCode) {
             // Only a successful pick reaches contactPicked. A cancelled pick is just logged and
             // leaves the number field unchanged.
-            case 85500:
+            case RESULT_PICK_CONTACT:
                 if (resultCode == RESULT_OK) {
                     contactPicked(data);
                 } else {
