@@ -65,7 +65,6 @@ public class Dmr1 extends Activity {
             String name = cursor.getString(nameIndex);
             cursor.close();
             EditText edt2 = (EditText) findViewById(R.id.mbno);
-            String edt1 = (((EditText) findViewById(R.id.mbno)).getText().toString());
             if (phoneNo.startsWith("+91")){
                 phoneNo=phoneNo.substring(3);
             }phoneNo = phoneNo.replaceAll("\\s","").replaceAll("-","");

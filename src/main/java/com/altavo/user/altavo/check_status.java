@@ -109,14 +109,11 @@ public class check_status extends Activity {
 
             // Example: "+91 12345-67890" becomes " 12345-67890" after the prefix is cut, then
             // "12345-67890" once whitespace is removed, then "1234567890".
-            String m=c.replaceAll("\\s","");
-            String n=m.replaceAll("-","");
-
-            String ph=n;
+            String ph=c.replaceAll("\\s","").replaceAll("-","");
             // A longer number keeps its last ten digits, so "911234567890" and "01234567890"
             // become "1234567890". A shorter one gets the invalid toast.
             if(ph.length() > 10){
-                ph=n.substring(n.length() - 10);
+                ph=ph.substring(ph.length() - 10);
             }
             if (ph.length() == 10){
                 recp_no.setText(ph);

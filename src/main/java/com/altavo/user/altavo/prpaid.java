@@ -74,7 +74,7 @@ public class prpaid extends Activity {
         // getString returns null for a missing key, so the "cat" and "stat" extras are required:
         // the equals and equalsIgnoreCase calls below would throw NullPointerException without
         // them.
-        Bundle bundle = (Bundle) getIntent().getExtras();
+        Bundle bundle = getIntent().getExtras();
         ImageView circleImageView = (ImageView) findViewById(R.id.operater);
         id = bundle.getString("op_id");
         checksm = bundle.getString("key");
@@ -163,7 +163,6 @@ public class prpaid extends Activity {
             int nameIdx = 0;
             String phoneNo = null;
             String name = null;
-            String noo;
             EditText editText2;
             /************************** URI Lookups ************************/
             Uri contactURI = data.getData();
@@ -179,23 +178,18 @@ public class prpaid extends Activity {
             contactCursor.close();
             /************************* GET NUMBER ************************/
             editText2 = (EditText) findViewById(R.id.mbno);
-            noo = editText2.getText().toString();
             /******************** REMOVING OTHER NO FORMATS ****************/
             if (phoneNo.startsWith("+91")) {
-                noo = phoneNo.substring(3);
-                phoneNo = noo;
+                phoneNo = phoneNo.substring(3);
             }
             // Removes all whitespace and then all hyphens, which leaves only the digits for common
             // formats.
-            String phona = phoneNo.replaceAll("\\s", "");
-            String phon = phona.replaceAll("-", "");
-            phoneNo = phon;
+            phoneNo = phoneNo.replaceAll("\\s", "").replaceAll("-", "");
             // A longer number keeps its last ten digits. For example, "91 98765 43210" cleans to
             // "919876543210" (12 digits), and "098765 43210" to "09876543210", both giving
             // "9876543210".
             if (phoneNo.length() > 10) {
-                noo = phoneNo.substring(phoneNo.length() - 10);
-                phoneNo = noo;
+                phoneNo = phoneNo.substring(phoneNo.length() - 10);
             }
 
             /********************** PASTE CONTACT NUMBER in EDITTEXT *******/

@@ -2,7 +2,6 @@ package com.altavo.user.altavo;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -31,8 +30,6 @@ public class recyclerAdapter extends RecyclerView.Adapter<recyclerAdapter.ViewHo
 
     public recyclerAdapter(Context context2,List<contacts> list2){
         this.context1=context2;
-        // Unused here; the resources are fetched but nothing is read from them.
-        Resources resources=context2.getResources();
         this.list1=list2;
 
     }

@@ -1,7 +1,6 @@
 package com.altavo.user.altavo;
 
 import android.content.Context;
-import android.content.res.Resources;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
@@ -25,7 +24,6 @@ public class recyclerAdapter8 extends RecyclerView.Adapter<recyclerAdapter8.View
 
     public recyclerAdapter8(Context context2,List<contacts8> list2){
         this.context1=context2;
-        Resources resources=context2.getResources();
         this.list1=list2;
 
     }

@@ -2,7 +2,6 @@ package com.altavo.user.altavo;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -28,7 +27,6 @@ public class recyclerAdapter_ben extends RecyclerView.Adapter<recyclerAdapter_be
 
     public recyclerAdapter_ben(Context context2,List<contacts_ben> list2){
         this.context1=context2;
-        Resources resources=context2.getResources();
         this.list1=list2;
 
     }

@@ -28,7 +28,6 @@ public class recyclerAdapter_led extends RecyclerView.Adapter<recyclerAdapter_le
     public recyclerAdapter_led(Context context, List<contacts_led> list)
     {
         context1=context;
-        context.getResources();
         list1=list;
     }
 

@@ -44,7 +44,6 @@ public class recycler_sel_tran extends RecyclerView.Adapter<recycler_sel_tran.Vi
     public recycler_sel_tran(Context context, List<contacts8> list)
     {
         context1=context;
-        context.getResources();
         list1=list;
     }
 

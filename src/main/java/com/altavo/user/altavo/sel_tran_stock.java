@@ -74,7 +74,7 @@ public class sel_tran_stock extends AppCompatActivity implements SearchView.OnQu
     public boolean onCreateOptionsMenu(Menu menu) {
         MenuInflater inflater = getMenuInflater();
         inflater.inflate(R.menu.options_menu, menu);
-        MenuItem item = (MenuItem) menu.findItem(R.id.action_search);
+        MenuItem item = menu.findItem(R.id.action_search);
         SearchView searchView = (SearchView) MenuItemCompat.getActionView(item);
         SearchManager searchmanager=(SearchManager) getSystemService(Context.SEARCH_SERVICE);
         // Registers this activity for query callbacks. Only onQueryTextChange filters, while
