@@ -93,11 +93,11 @@ public class rech_list extends Activity {
 
 
                    else if(st.equals("1")) {
-                       final List<contact2> list=new ArrayList<contact2>();
+                       final List<contacts_rech> list=new ArrayList<contacts_rech>();
                       JSONArray data=js2.getJSONArray("data");
                        for(int i=0;i<data.length();i++){
                            JSONObject obj=data.getJSONObject(i);
-                           contact2 contact=new contact2();
+                           contacts_rech contact=new contacts_rech();
                            contact.id=obj.getString("t_id");
                           // flid ends up holding the t_id of the last row parsed.
                           flid=obj.getString("t_id");
@@ -123,7 +123,7 @@ public class rech_list extends Activity {
                        recylemanager=new LinearLayoutManager(rech_list.this);
                        recycle.setLayoutManager(recylemanager);
 
-                       recycleadapter=new recyclerAdapter2(rech_list.this,list);
+                       recycleadapter=new recyclerAdapter_rech(rech_list.this,list);
                        recycle.setAdapter(recycleadapter);
                        // A new listener is added on every successful first-page reply. It captures
                        // the same list instance the adapter reads from.
@@ -149,7 +149,7 @@ public class rech_list extends Activity {
                                      Log.v("...", "Last Item Wow !");
                                        // The id of the last visible row becomes the "before"
                                        // cursor for the next page.
-                                       contact2 contact=list.get(lastvisibleitem);
+                                       contacts_rech contact=list.get(lastvisibleitem);
                                      lid=contact.id;
                                      // This dialog is never shown. Dismissing it in the error
                                      // handler has no visible effect.
@@ -181,7 +181,7 @@ public class rech_list extends Activity {
                                                      else {
                                                          for (int i = 0; i < data.length(); i++) {
                                                              JSONObject obj = data.getJSONObject(i);
-                                                             contact2 contact= new contact2();
+                                                             contacts_rech contact= new contacts_rech();
                                                              contact.id=obj.getString("t_id");
                                                              flid=obj.getString("t_id");
                                                              contact.no=obj.getString("t_no");
@@ -278,7 +278,7 @@ public class rech_list extends Activity {
     /**
      * Declared but never called; the body is empty.
      */
-    private void fetch_new(final String flid,String lid,final List<contact2> list2){
+    private void fetch_new(final String flid,String lid,final List<contacts_rech> list2){
     }
 
 }

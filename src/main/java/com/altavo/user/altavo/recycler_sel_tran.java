@@ -1,5 +1,5 @@
 /*
- * Adapter for the account list in sel_tran_stock. Each contacts8 becomes a user_item row showing
+ * Adapter for the account list in sel_tran_stock. Each contacts_user becomes a user_item row showing
  * code, name, account number, type, mobile, stock and DMR amounts. updateList swaps in the
  * filtered list produced by the activity's search. Tapping a row starts stock_trans with that
  * row's key and mobile as extras and then finishes the hosting activity, which must be a
@@ -26,7 +26,7 @@ public class recycler_sel_tran extends RecyclerView.Adapter<recycler_sel_tran.Vi
 
 
     Context context1;
-    List<contacts8>list1;
+    List<contacts_user>list1;
     TypedArray imgdata;
     public Drawable[] imagesl;
 
@@ -35,13 +35,13 @@ public class recycler_sel_tran extends RecyclerView.Adapter<recycler_sel_tran.Vi
      * stays untouched and can be filtered again. notifyDataSetChanged redraws every row because no
      * diff is computed.
      */
-    public void updateList(List<contacts8> newlist)
+    public void updateList(List<contacts_user> newlist)
     {
         list1=newlist;
         notifyDataSetChanged();
     }
 
-    public recycler_sel_tran(Context context, List<contacts8> list)
+    public recycler_sel_tran(Context context, List<contacts_user> list)
     {
         context1=context;
         list1=list;
@@ -56,7 +56,7 @@ public class recycler_sel_tran extends RecyclerView.Adapter<recycler_sel_tran.Vi
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
-        contacts8 item= list1.get(position);
+        contacts_user item= list1.get(position);
 
         holder.colm.setText("Code: "+item.colm);
         holder.acc_nam.setText(item.nam);

@@ -1,6 +1,6 @@
 /*
  * Lets the user pick an account. On creation it posts the username received as "key" to the
- * acc_list endpoint, parses the returned rows into contacts8 objects and shows them through
+ * acc_list endpoint, parses the returned rows into contacts_user objects and shows them through
  * recycler_sel_tran. The toolbar search filters that list by account name as the user types and
  * hands each filtered copy to the adapter. The list and the adapter are created only after a
  * response with status "1", and the search handler relies on both.
@@ -47,10 +47,10 @@ public class sel_tran_stock extends AppCompatActivity implements SearchView.OnQu
     private RecyclerView.LayoutManager recylemanager;
     /**
      * Holds the username from the launching intent. It is sent as the request parameter and copied
-     * into every contacts8 as its key.
+     * into every contacts_user as its key.
      */
     String checksm;
-    List<contacts8> list;
+    List<contacts_user> list;
     int visibleItemCount, totalItemCount, pastVisiblesItems;
     private boolean load=true;
     int lastvisibleitem;
@@ -122,7 +122,7 @@ public class sel_tran_stock extends AppCompatActivity implements SearchView.OnQu
                                 JSONArray jsonarray=depo.getJSONArray("data");
                                 for (int i=0;i<jsonarray.length();i++){
                                     JSONObject obj=jsonarray.getJSONObject(i);
-                                    contacts8 es=new contacts8();
+                                    contacts_user es=new contacts_user();
                                     es.colm=obj.getString("Column1");
                                     es.nam=obj.getString("acc_name");
                                     es.acc_no=obj.getString("parent_acc_no");
@@ -192,8 +192,8 @@ public class sel_tran_stock extends AppCompatActivity implements SearchView.OnQu
         }
         newText=newText.toLowerCase();
         String userinput=newText;
-        List<contacts8>newList=new ArrayList<>();
-        for(contacts8 contact:list)
+        List<contacts_user>newList=new ArrayList<>();
+        for(contacts_user contact:list)
         {
             String name=contact.getNam().toLowerCase();
             if(name.contains(userinput))

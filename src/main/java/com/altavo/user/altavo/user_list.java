@@ -38,9 +38,9 @@ public class user_list extends AppCompatActivity implements SearchView.OnQueryTe
     String checksm;
     private RecyclerView recycle;
     private RecyclerView.LayoutManager recylemanager;
-    recyclerAdapter8 recycleadapter;
+    recyclerAdapter_user recycleadapter;
     private boolean load=true;
-    List<contacts8> list;
+    List<contacts_user> list;
     String type;
 
     @Override
@@ -57,7 +57,7 @@ public class user_list extends AppCompatActivity implements SearchView.OnQueryTe
         type =bundle.getString("type");
 
         load();
-        recycleadapter = new recyclerAdapter8(this,list);
+        recycleadapter = new recyclerAdapter_user(this,list);
     }
 
     @Override
@@ -109,7 +109,7 @@ public class user_list extends AppCompatActivity implements SearchView.OnQueryTe
 
                                 JSONObject json = cont.getJSONObject(i);
 
-                                contacts8 contacts = new contacts8();
+                                contacts_user contacts = new contacts_user();
                                 contacts.colm = json.getString("Column1");
                                 contacts.nam = json.getString("acc_name");
                                 contacts.acc_no = json.getString("parent_acc_no");
@@ -122,7 +122,7 @@ public class user_list extends AppCompatActivity implements SearchView.OnQueryTe
                             recycle = (RecyclerView) findViewById(R.id.recycler8);
                             recylemanager = new LinearLayoutManager(user_list.this);
                             recycle.setLayoutManager(recylemanager);
-                            recycleadapter = new recyclerAdapter8(user_list.this, list);
+                            recycleadapter = new recyclerAdapter_user(user_list.this, list);
                             recycle.setAdapter(recycleadapter);
                         }
 
@@ -167,8 +167,8 @@ public class user_list extends AppCompatActivity implements SearchView.OnQueryTe
                 return false;
             }
             String userInput = newText.toLowerCase();
-            List<contacts8> newlist = new ArrayList<>();
-            for(contacts8 names: list){
+            List<contacts_user> newlist = new ArrayList<>();
+            for(contacts_user names: list){
                 if(names.getNam().toLowerCase().contains(userInput)){
                     newlist.add(names);
                 }

@@ -139,11 +139,11 @@ public class RechargeTest extends JobTest {
         report = open(home, "Recharge Report");
         rv = list(report, R.id.recycler2, 1);
         assertEquals("Dispute", row(rv, 0, R.id.t_st));
-        recyclerAdapter2 adapter = (recyclerAdapter2) rv.getAdapter();
-        contact2 closed = new contact2();
+        recyclerAdapter_rech adapter = (recyclerAdapter_rech) rv.getAdapter();
+        contacts_rech closed = new contacts_rech();
         closed.ticket_status = "";
         adapter.list1.add(closed);
-        recyclerAdapter2.ViewHolder held = (recyclerAdapter2.ViewHolder) rv.findViewHolderForAdapterPosition(0);
+        recyclerAdapter_rech.ViewHolder held = (recyclerAdapter_rech.ViewHolder) rv.findViewHolderForAdapterPosition(0);
         adapter.onBindViewHolder(held, 1);
         assertEquals("", held.t_status.getText().toString());
     }

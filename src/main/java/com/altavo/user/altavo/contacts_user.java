@@ -4,7 +4,7 @@
  */
 package com.altavo.user.altavo;
 
-public class contacts8 {
+public class contacts_user {
     String colm;
     String nam;
     String stock;
@@ -34,7 +34,7 @@ public class contacts8 {
      * Copies each field's initial null onto itself, so a new instance is empty. key is not touched
      * here and stays null until setKey is called.
      */
-    public contacts8() {
+    public contacts_user() {
         setcolm(colm);
         setnam(nam);
         setacc_no(acc_no);

@@ -17,15 +17,15 @@ import java.util.List;
 /**
  * Binds recharge history rows and opens rech_details for the tapped transaction.
  */
-public class recyclerAdapter2 extends RecyclerView.Adapter<recyclerAdapter2.ViewHolder> {
+public class recyclerAdapter_rech extends RecyclerView.Adapter<recyclerAdapter_rech.ViewHolder> {
 
-    List<contact2> list1;
+    List<contacts_rech> list1;
     Context context1;
     TypedArray imgdata;
     public Drawable[] imagesl;
 
 
-    public recyclerAdapter2(Context context2,List<contact2> list2){
+    public recyclerAdapter_rech(Context context2,List<contacts_rech> list2){
         this.context1=context2;
         this.list1=list2;
 
@@ -41,7 +41,7 @@ public class recyclerAdapter2 extends RecyclerView.Adapter<recyclerAdapter2.View
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        contact2 contact=list1.get(position);
+        contacts_rech contact=list1.get(position);
         holder.no.setText(contact.rech_no);
         // The amount is shown after the rupee sign, so "100" displays as "₹ 100".
         holder.price.setText("\u20B9 "+contact.rch_amt);

@@ -5,7 +5,7 @@
  */
 package com.altavo.user.altavo;
 
-public class contact2 {
+public class contacts_rech {
 
     String no;
     String id;
@@ -35,7 +35,7 @@ public class contact2 {
      * as null. For example, setno(rech_no) leaves no null. Real values come later from setters or
      * direct assignment.
      */
-    public contact2() {
+    public contacts_rech() {
         setno(rech_no);
         setid(id);
         setstatus(status);

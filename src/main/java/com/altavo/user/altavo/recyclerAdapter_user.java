@@ -14,15 +14,15 @@ import java.util.List;
 /**
  * Binds user account rows. Rows have no click action.
  */
-public class recyclerAdapter8 extends RecyclerView.Adapter<recyclerAdapter8.ViewHolder> {
+public class recyclerAdapter_user extends RecyclerView.Adapter<recyclerAdapter_user.ViewHolder> {
 
-    List<contacts8> list1;
+    List<contacts_user> list1;
     Context context1;
     TypedArray imgdata;
     public Drawable[] imagesl;
 
 
-    public recyclerAdapter8(Context context2,List<contacts8> list2){
+    public recyclerAdapter_user(Context context2,List<contacts_user> list2){
         this.context1=context2;
         this.list1=list2;
 
@@ -31,7 +31,7 @@ public class recyclerAdapter8 extends RecyclerView.Adapter<recyclerAdapter8.View
      * Replaces the backing list by reference and redraws everything. Later changes to the passed
      * list show up on the next bind.
      */
-    public void updateList(List<contacts8> list){
+    public void updateList(List<contacts_user> list){
         list1 = list;
         notifyDataSetChanged();
     }
@@ -46,7 +46,7 @@ public class recyclerAdapter8 extends RecyclerView.Adapter<recyclerAdapter8.View
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        contacts8 contacts=list1.get(position);
+        contacts_user contacts=list1.get(position);
         // Prefix for the money fields. A stock of "500" displays as "Stock: ₹ 500".
         String rs="\u20B9 ";
         holder.colm.setText("Code: "+contacts.colm);
