@@ -30,14 +30,14 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class Dmr1 extends Activity {
-    String number, checksm;
+    String number, userKey;
     private static final int RESULT_PICK_CONTACT = 85500;
 
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dmr_1);
         Bundle extras = getIntent().getExtras();
-        checksm = extras.getString("key");
+        userKey = extras.getString("key");
     }
     public void findAddr(View arg0) {
         Intent intent = new Intent(Intent.ACTION_PICK,ContactsContract.CommonDataKinds.Phone.CONTENT_URI);
@@ -126,11 +126,11 @@ String url = getString(R.string.cus_get);
                                 intent.putExtra("no", no);
                                 intent.putExtra("pin", pin);
                                 intent.putExtra("amt", amt);
-                                intent.putExtra("key", checksm);
+                                intent.putExtra("key", userKey);
                                 startActivity(intent);
                             } else {
                                 Intent intent = new Intent(Dmr1.this, getdetail.class);
-                                intent.putExtra("key", checksm);
+                                intent.putExtra("key", userKey);
                                 intent.putExtra("no", number);
                                 startActivity(intent);
                             } } catch (JSONException e) {
@@ -150,7 +150,7 @@ String url = getString(R.string.cus_get);
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<String, String>();
-                params.put("username", checksm);
+                params.put("username", userKey);
                 params.put("mobile", number);
                 return params;
             }

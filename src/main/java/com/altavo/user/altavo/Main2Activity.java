@@ -33,7 +33,7 @@ import org.json.JSONObject;
 
 public class Main2Activity extends AppCompatActivity
         implements NavigationView.OnNavigationItemSelectedListener {
-    String checksm, name,mb,typ,bal, dmr, acc_user;
+    String userKey, name,mb,typ,bal, dmr, acc_user;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -42,7 +42,7 @@ public class Main2Activity extends AppCompatActivity
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("");
         Bundle extras = getIntent().getExtras();
-        checksm = extras.getString("key");
+        userKey = extras.getString("key");
         name = (extras.getString("nma"));
         mb = (extras.getString("no"));
         typ = (extras.getString("typ"));
@@ -108,7 +108,7 @@ public class Main2Activity extends AppCompatActivity
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<String, String>();
-                params.put("username", checksm);
+                params.put("username", userKey);
                 return params;
             }
         };
@@ -155,7 +155,7 @@ public class Main2Activity extends AppCompatActivity
         } else if (id == R.id.change) {
             item.setChecked(false);
             Intent intent = new Intent(this, passchan.class);
-            intent.putExtra("key", checksm);
+            intent.putExtra("key", userKey);
             startActivity(intent);
         } else if (id == R.id.nav_share) {
             item.setChecked(false);
@@ -177,7 +177,7 @@ public class Main2Activity extends AppCompatActivity
     }
     public void prepaid(View view) {
         Intent prepaidintent = new Intent(this, prelist.class);
-        prepaidintent.putExtra("key", checksm);
+        prepaidintent.putExtra("key", userKey);
         prepaidintent.putExtra("cat","prepaid");
         prepaidintent.putExtra("bal",bal);
         startActivity(prepaidintent);
@@ -185,7 +185,7 @@ public class Main2Activity extends AppCompatActivity
     }
     public void DTH(View view){
         Intent dthintent = new Intent(this,prelist.class);
-        dthintent.putExtra("key", checksm);
+        dthintent.putExtra("key", userKey);
         dthintent.putExtra("cat","DTH");
         dthintent.putExtra("bal",bal);
         startActivity(dthintent);
@@ -193,7 +193,7 @@ public class Main2Activity extends AppCompatActivity
     }
     public void postpaid(View view) {
         Intent postpaidintent = new Intent(this, prelist.class);
-        postpaidintent.putExtra("key", checksm);
+        postpaidintent.putExtra("key", userKey);
         postpaidintent.putExtra("cat","postpaid");
         postpaidintent.putExtra("bal",bal);
         startActivity(postpaidintent);
@@ -201,7 +201,7 @@ public class Main2Activity extends AppCompatActivity
     }
     public void billpay(View view) {
         Intent payintent = new Intent(this, bill_pay.class);
-        payintent.putExtra("key", checksm);
+        payintent.putExtra("key", userKey);
         payintent.putExtra("bal",bal);
         startActivity(payintent);
     }
@@ -210,7 +210,7 @@ public class Main2Activity extends AppCompatActivity
     }
     public void more(View view) {
         Intent moreintent = new Intent(this, more.class);
-        moreintent.putExtra("key", checksm);
+        moreintent.putExtra("key", userKey);
         moreintent.putExtra("type", typ);
         startActivity(moreintent);
     }
@@ -221,17 +221,17 @@ public class Main2Activity extends AppCompatActivity
     }
     public void rechReport(View view){
         Intent rechReport = new Intent(this, rech_list.class);
-        rechReport.putExtra("key", checksm);
+        rechReport.putExtra("key", userKey);
         startActivity(rechReport);
     }
     public void chk_stat(View view){
         Intent chk_stat = new Intent(this, check_status.class);
-        chk_stat.putExtra("key", checksm);
+        chk_stat.putExtra("key", userKey);
         startActivity(chk_stat);
     }
     public void stocktrans(View view){
         Intent stock_trans = new Intent(this, stock_trans.class);
-        stock_trans.putExtra("key", checksm);
+        stock_trans.putExtra("key", userKey);
         stock_trans.putExtra("mob","");
         startActivity(stock_trans);
     }

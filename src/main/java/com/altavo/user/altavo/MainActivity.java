@@ -40,9 +40,9 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         android_id = Settings.Secure.getString( getContentResolver(), Settings.Secure.ANDROID_ID);
         SharedPreferences settings = getSharedPreferences("Login", Context.MODE_PRIVATE);
-        String checksm = settings.getString("Unam", null);
-        String chckr = settings.getString("stts", null);
-        if (checker.equals(chckr)) {username = checksm;ched="1";login2();
+        String savedKey = settings.getString("Unam", null);
+        String savedState = settings.getString("stts", null);
+        if (checker.equals(savedState)) {username = savedKey;ched="1";login2();
         }else {setContentView(R.layout.activity_main);}
     }
     private void login2() {

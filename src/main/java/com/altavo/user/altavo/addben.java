@@ -30,20 +30,20 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class addben extends Activity {
-    String checksm, num;
+    String userKey, num;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.addben);
         Bundle bundle = getIntent().getExtras();
-        checksm = bundle.getString("key");
+        userKey = bundle.getString("key");
         num = bundle.getString("mobile");
     }
 
     public void add(View view) {
         final Map<String, String> parms = new HashMap<>();
-        parms.put("username", checksm);
+        parms.put("username", userKey);
         parms.put("customer_mob", num);
         parms.put("name", ((EditText) findViewById(R.id.ab_name)).getText().toString());
         parms.put("bank_acc_no", ((EditText) findViewById(R.id.ab_acc)).getText().toString());
@@ -64,7 +64,7 @@ public class addben extends Activity {
                     Toast.makeText(addben.this, server.getString("MESSAGE"), Toast.LENGTH_LONG).show();
                     if (server.getString("RESPONSESTATUS").equals("1")) {
                         Intent intent = new Intent(addben.this, beneficiary.class);
-                        intent.putExtra("key", checksm);
+                        intent.putExtra("key", userKey);
                         intent.putExtra("mobile", num);
                         startActivity(intent);
                         finish();

@@ -28,13 +28,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class adduser extends Activity {
-    String checksm;
+    String userKey;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.adduser);
-        checksm = getIntent().getExtras().getString("key");
+        userKey = getIntent().getExtras().getString("key");
     }
 
     public void create(View view) {
@@ -71,7 +71,7 @@ public class adduser extends Activity {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> parms = new HashMap<>();
-                parms.put("username", checksm);
+                parms.put("username", userKey);
                 parms.put("name", name);
                 parms.put("mobile", mobile);
                 parms.put("password", pass);

@@ -43,11 +43,11 @@ import org.json.JSONObject;
 
 public class ben_selected extends Activity {
     /**
-     * Filled once in onCreate from the extras and later read by every request's getParams. checksm
+     * Filled once in onCreate from the extras and later read by every request's getParams. userKey
      * is sent as "username", otp holds the flag string that delete_lk tests, and check_otp holds
      * the code typed into the OTP prompt.
      */
-    String checksm,mob,cus_no,ifsc,bank,name,benid,otp,check_otp;
+    String userKey,mob,cus_no,ifsc,bank,name,benid,otp,check_otp;
     TextView nameb,accno,ifscc,mobb,bankee,cust;
     Button tran,verify;
     EditText rupes;
@@ -61,7 +61,7 @@ public class ben_selected extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ben_selected);
         Bundle bundle =getIntent().getExtras();
-        checksm=bundle.getString("key");
+        userKey=bundle.getString("key");
         name=bundle.getString("name");
         mob=bundle.getString("mob");
         acc=bundle.getString("bankacc");
@@ -157,7 +157,7 @@ public class ben_selected extends Activity {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> parameters = new HashMap<String, String>();
-                parameters.put("username",checksm);
+                parameters.put("username",userKey);
                 parameters.put("customer_mob",cus_no);
                 parameters.put("ben_id",benid);
                 parameters.put("bank_acc_no",acc);
@@ -237,7 +237,7 @@ public class ben_selected extends Activity {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> parameters = new HashMap<String, String>();
-                parameters.put("username",checksm);
+                parameters.put("username",userKey);
                 parameters.put("customer_mob",cus_no);
                 parameters.put("ben_id",benid);
                 parameters.put("Amt",amt);
@@ -306,7 +306,7 @@ public class ben_selected extends Activity {
                                         // beneficiary.onCreate reads, then finishes this screen so
                                         // that back does not return to a deleted beneficiary.
                                         Intent loginIntent = new Intent(ben_selected.this, beneficiary.class);
-                                        loginIntent.putExtra("key", checksm);
+                                        loginIntent.putExtra("key", userKey);
                                         loginIntent.putExtra("mobile", cus_no);
                                         startActivity(loginIntent);
                                         finish();
@@ -331,7 +331,7 @@ public class ben_selected extends Activity {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> parameters = new HashMap<String, String>();
-                parameters.put("username",checksm);
+                parameters.put("username",userKey);
                 parameters.put("customer_mob",cus_no);
                 parameters.put("ben_id",benid);
                 return parameters;
@@ -414,7 +414,7 @@ public class ben_selected extends Activity {
                                 Toast.makeText(ben_selected.this,MESSAGE,Toast.LENGTH_LONG).show();
                                 if (MESSAGE.equals("Beneficiary account removed")){
                                     Intent loginIntent = new Intent(ben_selected.this, beneficiary.class);
-                                    loginIntent.putExtra("key", checksm);
+                                    loginIntent.putExtra("key", userKey);
                                     loginIntent.putExtra("mobile", cus_no);
                                     startActivity(loginIntent);
                                     finish();
@@ -437,7 +437,7 @@ public class ben_selected extends Activity {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> parameters = new HashMap<String, String>();
-                parameters.put("username",checksm);
+                parameters.put("username",userKey);
                 parameters.put("customer_mob",cus_no);
                 parameters.put("ben_id",benid);
                 parameters.put("otp",n);
@@ -458,7 +458,7 @@ public class ben_selected extends Activity {
     public void onBackPressed(){
         super.onBackPressed();
         Intent loginIntent = new Intent(ben_selected.this, beneficiary.class);
-        loginIntent.putExtra("key", checksm);
+        loginIntent.putExtra("key", userKey);
         loginIntent.putExtra("mobile", cus_no);
         startActivity(loginIntent);
         finish();

@@ -38,10 +38,10 @@ import org.json.JSONObject;
 
 public class beneficiary extends Activity{
     /**
-     * checksm comes from the "key" extra and num from the "mobile" extra; both are sent with the
+     * userKey comes from the "key" extra and num from the "mobile" extra; both are sent with the
      * list request and copied into every row.
      */
-    String num,checksm;
+    String num,userKey;
     private RecyclerView recycle;
     private RecyclerView.LayoutManager recylemanager;
     private RecyclerView.Adapter recycleadapter;
@@ -50,7 +50,7 @@ public class beneficiary extends Activity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.select_ben);
         Bundle bundle =getIntent().getExtras();
-        checksm=bundle.getString("key");
+        userKey=bundle.getString("key");
         num=bundle.getString("mobile");
         load();
     }
@@ -114,7 +114,7 @@ public class beneficiary extends Activity{
                                 // The delete-OTP flag is kept as a string because the detail
                                 // screen compares it to "true".
                                 list.otp=hist.getString("ISOTPDELETE");
-                                list.username=checksm;
+                                list.username=userKey;
                                 list.cus_no=num;
                                 ben_lis.add(list);
                             }
@@ -142,7 +142,7 @@ public class beneficiary extends Activity{
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> parameters = new HashMap<String, String>();
-                parameters.put("username",checksm);
+                parameters.put("username",userKey);
                 parameters.put("mobile",num);
                 return parameters;
             }
@@ -158,7 +158,7 @@ public class beneficiary extends Activity{
      */
     public void ben(View v){
         Intent loginIntent = new Intent(beneficiary.this, addben.class);
-        loginIntent.putExtra("key", checksm);
+        loginIntent.putExtra("key", userKey);
         loginIntent.putExtra("mobile", num);
         startActivity(loginIntent);
         finish();

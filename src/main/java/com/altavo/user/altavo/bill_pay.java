@@ -11,14 +11,14 @@ import android.support.annotation.Nullable;
 import android.view.View;
 
 public class bill_pay extends Activity{
-    String checksmm;
+    String userKey;
     String bal;
     @Override
     protected void onCreate( @Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.bill_op);
         Bundle bundle =getIntent().getExtras();
-        checksmm=bundle.getString("key");
+        userKey=bundle.getString("key");
         bal=bundle.getString("bal");
     }
 
@@ -28,21 +28,21 @@ public class bill_pay extends Activity{
      */
     public void elec_list(View v){
         Intent loginIntent = new Intent(bill_pay.this, prelist.class);
-        loginIntent.putExtra("key", checksmm);
+        loginIntent.putExtra("key", userKey);
         loginIntent.putExtra("cat", "Electricity");
         loginIntent.putExtra("bal", bal);
         startActivity(loginIntent);
     }
     public void gass(View v){
         Intent loginIntent = new Intent(bill_pay.this, prelist.class);
-        loginIntent.putExtra("key", checksmm);
+        loginIntent.putExtra("key", userKey);
         loginIntent.putExtra("cat", "gas");
         loginIntent.putExtra("bal", bal);
         startActivity(loginIntent);
     }
     public void insur(View v){
         Intent loginIntent = new Intent(bill_pay.this, prelist.class);
-        loginIntent.putExtra("key", checksmm);
+        loginIntent.putExtra("key", userKey);
         loginIntent.putExtra("cat", "Insurance");
         loginIntent.putExtra("bal", bal);
         startActivity(loginIntent);

@@ -39,13 +39,13 @@ public class check_status extends Activity {
     /**
      * num and amt are captured from the inputs when get_st runs and are read later by getParams.
      */
-    String checksm,num,amt;
+    String userKey,num,amt;
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.check_sta);
         Bundle bundle =getIntent().getExtras();
-        checksm=bundle.getString("key");
+        userKey=bundle.getString("key");
 
     }
     /**
@@ -195,7 +195,7 @@ public class check_status extends Activity {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> parameters = new HashMap<String, String>();
-                parameters.put("username",checksm);
+                parameters.put("username",userKey);
                 parameters.put("number",num);
                 parameters.put("amount",amt);
                 return parameters;

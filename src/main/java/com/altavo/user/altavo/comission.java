@@ -36,7 +36,7 @@ public class comission extends Activity {
     /**
      * Filled from the launching intent's "key" extra and posted as the "username" form field.
      */
-    String checksm;
+    String userKey;
     private boolean load = true;
     private RecyclerView recycle;
     private RecyclerView.Adapter recycleadapter;
@@ -49,7 +49,7 @@ public class comission extends Activity {
         Bundle bundle = getIntent().getExtras();
         // getExtras() returns null when the intent has no extras, so this screen must be started
         // with a "key" extra, as more.mycomision does.
-        checksm = bundle.getString("key");
+        userKey = bundle.getString("key");
         // The request runs on every creation of the activity, including when Android recreates it
         // after a configuration change.
         loading();
@@ -130,7 +130,7 @@ public class comission extends Activity {
 
 
                 Map<String, String> map = new HashMap<String, String>();
-                map.put("username", checksm);
+                map.put("username", userKey);
 
 
                 return map;

@@ -36,7 +36,7 @@ import org.json.JSONObject;
 
 public class getdetail extends Activity  {
     String num;
-    String checksm;
+    String userKey;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -45,7 +45,7 @@ public class getdetail extends Activity  {
         Bundle bundle=getIntent().getExtras();
         // The intent must carry extras, or getExtras() returns null. "no" becomes the "mobile"
         // form field.
-        checksm=bundle.getString("key");
+        userKey=bundle.getString("key");
         num=bundle.getString("no");
     }
 
@@ -110,7 +110,7 @@ public class getdetail extends Activity  {
                         // Restarts this same activity with an empty form for the same "key" and
                         // "no".
                         Intent intent = new Intent(com.altavo.user.altavo.getdetail.this, com.altavo.user.altavo.getdetail.class);
-                        intent.putExtra("key", checksm);
+                        intent.putExtra("key", userKey);
                         intent.putExtra("no", num);
                         startActivity(intent);
                         // finish() removes the old instance so that Back does not return to the
@@ -141,7 +141,7 @@ public class getdetail extends Activity  {
                 // The form fields sent are username from "key", mobile from "no", and the typed
                 // name and pincode.
                 Map<String, String> map = new HashMap<String, String>();
-                map.put("username", checksm);
+                map.put("username", userKey);
                 map.put("mobile",num);
                 map.put("name",nameValue);
                 map.put("pincode",pinValue);

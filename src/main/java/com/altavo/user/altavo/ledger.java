@@ -41,7 +41,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class ledger extends Activity {
-    String checksm;
+    String userKey;
     /**
      * Shared by both pickers. from and to each replace it with a new instance, and the listeners
      * read this field when the callback fires, so a callback always writes into the most recently
@@ -63,7 +63,7 @@ public class ledger extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ledger);
         Bundle bundle=getIntent().getExtras();
-        checksm=bundle.getString("key");
+        userKey=bundle.getString("key");
     }
 
     public void from(View view) {
@@ -225,7 +225,7 @@ public class ledger extends Activity {
 
 
                 Map<String, String> map = new HashMap<String, String>();
-                map.put("username", checksm);
+                map.put("username", userKey);
                 // Both dates are sent in the dd/MM/yy text produced by updateLabel and
                 // updateLabel2.
                 map.put("data_from_date",datefrom);

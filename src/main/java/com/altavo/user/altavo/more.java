@@ -13,14 +13,14 @@ import android.view.View;
 import android.widget.Toast;
 
 public class more extends Activity {
-    String checksm,type;
+    String userKey,type;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main3);
         Bundle bundle = getIntent().getExtras();
-        checksm = bundle.getString("key");
+        userKey = bundle.getString("key");
         // The "type" extra must be present, because userlist and stockreport call equals on it.
         type=bundle.getString("type");
     }
@@ -28,7 +28,7 @@ public class more extends Activity {
 
     public void addaccc(View view) {
         Intent intent=new Intent(more.this,adduser.class);
-        intent.putExtra("key",checksm);
+        intent.putExtra("key",userKey);
         startActivity(intent);
     }
 
@@ -42,7 +42,7 @@ public class more extends Activity {
         else
         {
             Intent intent=new Intent(more.this,user_list.class);
-            intent.putExtra("key",checksm);
+            intent.putExtra("key",userKey);
             intent.putExtra("type",type);
             startActivity(intent);
         }
@@ -53,13 +53,13 @@ public class more extends Activity {
         // comission reads "key" in onCreate and posts it at once, so the list loads as soon as it
         // opens.
         Intent intent=new Intent(more.this,comission.class);
-        intent.putExtra("key",checksm);
+        intent.putExtra("key",userKey);
         startActivity(intent);
     }
 
     public void purchase(View view) {
         Intent intent=new Intent(more.this,purchase.class);
-        intent.putExtra("key",checksm);
+        intent.putExtra("key",userKey);
         startActivity(intent);
     }
 
@@ -71,7 +71,7 @@ public class more extends Activity {
         }
         else {
             Intent intent = new Intent(more.this, stockreport.class);
-            intent.putExtra("key", checksm);
+            intent.putExtra("key", userKey);
             intent.putExtra("type",type);
             startActivity(intent);
         }
@@ -81,20 +81,20 @@ public class more extends Activity {
     public void ledger(View view) {
         // ledger needs only "key"; the user picks the date range on that screen.
         Intent intent=new Intent(more.this,ledger.class);
-        intent.putExtra("key",checksm);
+        intent.putExtra("key",userKey);
         startActivity(intent);
     }
 
     public void payment_list(View view) {
         // Like the other non-restricted handlers, this passes only "key" and no "type".
         Intent intent=new Intent(more.this,payment_lis.class);
-        intent.putExtra("key",checksm);
+        intent.putExtra("key",userKey);
         startActivity(intent);
     }
 
     public void pay_req(View view) {
         Intent intent=new Intent(more.this,pay_req.class);
-        intent.putExtra("key",checksm);
+        intent.putExtra("key",userKey);
         startActivity(intent);
     }
 }

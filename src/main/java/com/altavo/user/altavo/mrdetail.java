@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 
 public class mrdetail extends Activity {
-    String name,no,pin,avail,checksm;
+    String name,no,pin,avail,userKey;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -26,7 +26,7 @@ public class mrdetail extends Activity {
         no=bundle.getString("no");
         pin=bundle.getString("pin");
         avail=bundle.getString("amt");
-        checksm=bundle.getString("key");
+        userKey=bundle.getString("key");
         nam.setText(name);
         pinn.setText(pin);
         // The amount is prefixed with a currency symbol and a space; a missing "amt" extra shows
@@ -36,7 +36,7 @@ public class mrdetail extends Activity {
 
     public void next(View view) {
         Intent intent=new Intent(mrdetail.this,beneficiary.class);
-        intent.putExtra("key",checksm);
+        intent.putExtra("key",userKey);
         // The "no" extra is forwarded under the name "mobile", which is the name beneficiary reads
         // it by.
         intent.putExtra("mobile",no);

@@ -34,7 +34,7 @@ public class passchan extends Activity{
     String oldtex;
     String newpastex;
     String newctex;
-    String checksm;
+    String userKey;
     @Override
     protected void onCreate( @Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -52,7 +52,7 @@ public class passchan extends Activity{
         newpastex=new1.getText().toString();
         newctex=confrm.getText().toString();
         Bundle extra = getIntent().getExtras();
-        checksm = extra.getString("key");
+        userKey = extra.getString("key");
         // Only the two new fields are compared. The old password is sent to the server unchecked,
         // and empty values pass this test when both fields are empty.
         if (newpastex.equals(newctex)){
@@ -151,7 +151,7 @@ public class passchan extends Activity{
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String,String> parms = new HashMap<>();
-                parms.put("username",checksm);
+                parms.put("username",userKey);
                 parms.put("old", oldtex);
                 parms.put("new",newpastex);
 

@@ -36,7 +36,7 @@ public class pay_req extends Activity implements AdapterView.OnItemSelectedListe
 
     Spinner bank,mode_spin;
     EditText e1,e2;
-    String amt,mode,info,checksm,recordcount;
+    String amt,mode,info,userKey,recordcount;
     /**
      * Holds the bank ids in the same order as the bank names in the spinner, so a spinner position
      * maps straight to its id.
@@ -50,7 +50,7 @@ public class pay_req extends Activity implements AdapterView.OnItemSelectedListe
         Bundle extra = getIntent().getExtras();
         // The caller must supply "key", the username sent with both requests. Without it this line
         // throws.
-        checksm = extra.getString("key");
+        userKey = extra.getString("key");
         e1=(EditText) findViewById(R.id.req_amt);
         e2=(EditText) findViewById(R.id.req_info);
 
@@ -156,7 +156,7 @@ public class pay_req extends Activity implements AdapterView.OnItemSelectedListe
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String,String> parms = new HashMap<>();
-                parms.put("username",checksm);
+                parms.put("username",userKey);
 
 
                 return parms;
@@ -256,7 +256,7 @@ public class pay_req extends Activity implements AdapterView.OnItemSelectedListe
                 @Override
                 protected Map<String, String> getParams() throws AuthFailureError {
                     Map<String, String> parms = new HashMap<>();
-                    parms.put("username", checksm);
+                    parms.put("username", userKey);
                     parms.put("amt", amt);
                     parms.put("mode", mode);
                     parms.put("bank", bank_idstr);

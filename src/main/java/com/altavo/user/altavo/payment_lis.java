@@ -41,13 +41,13 @@ public class payment_lis extends Activity {
     private RecyclerView recycle;
     private RecyclerView.Adapter recycleadapter;
     private RecyclerView.LayoutManager recylemanager;
-    String datefrom="",dateto="",checksm;
+    String datefrom="",dateto="",userKey;
     Calendar myCalendar;
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.payment_lis);
         Bundle extra = getIntent().getExtras();
-        checksm = extra.getString("key");
+        userKey = extra.getString("key");
     }
     public void from(View v){
         // A new Calendar set to today is created on each tap, so the picker always opens on the
@@ -202,7 +202,7 @@ public class payment_lis extends Activity {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String,String> parms = new HashMap<>();
-                parms.put("username",checksm);
+                parms.put("username",userKey);
                 parms.put("from_date",datefrom);
                 parms.put("to_date",dateto);
 

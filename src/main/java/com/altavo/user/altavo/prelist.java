@@ -39,20 +39,20 @@ public class prelist extends Activity{
     private RecyclerView recycle;
     private RecyclerView.Adapter recycleadapter;
     private RecyclerView.LayoutManager recylemanager;
-    String cat,checksm,bal;
+    String cat,userKey,bal;
     String err="connection problem";
 
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.prelist);
         Bundle extra = getIntent().getExtras();
-        checksm = extra.getString("key");
+        userKey = extra.getString("key");
         cat=extra.getString("cat");
         bal=extra.getString("bal");
 
         // The category and balance come from the intent. Both are sent or copied onto every row as
         // they arrive, even if null.
-        operator(checksm,cat);
+        operator(userKey,cat);
     }
 
     private void operator(final String key, final String cat){
@@ -88,7 +88,7 @@ public class prelist extends Activity{
                         @Override
                         public void onClick(View v) {
                             dialog.dismiss();
-                            operator(checksm,cat);
+                            operator(userKey,cat);
                         }
                     });
                     dialog.show();

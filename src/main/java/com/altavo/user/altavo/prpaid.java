@@ -60,7 +60,7 @@ public class prpaid extends Activity {
     /**
      * Holds the "key" extra, which both requests send as the username parameter.
      */
-    String checksm;
+    String userKey;
     /**
      * All three result branches share this dialog. Each click listener dismisses whatever dialog
      * the field holds when the button is tapped.
@@ -77,7 +77,7 @@ public class prpaid extends Activity {
         Bundle bundle = getIntent().getExtras();
         ImageView circleImageView = (ImageView) findViewById(R.id.operater);
         id = bundle.getString("op_id");
-        checksm = bundle.getString("key");
+        userKey = bundle.getString("key");
         name = bundle.getString("name");
         bal = bundle.getString("bal");
         cat = bundle.getString("cat");
@@ -343,7 +343,7 @@ public class prpaid extends Activity {
 
                 // The form body is the username key, operator id, number and amount, taken from
                 // the fields that recharge set.
-                params.put("username", checksm);
+                params.put("username", userKey);
                 params.put("operator", id);
                 params.put("number", num);
                 params.put("amount", pprice);
@@ -371,7 +371,7 @@ public class prpaid extends Activity {
         Intent intent = new Intent(this, webn.class);
         intent.putExtra("id", id);
         intent.putExtra("number", num);
-        intent.putExtra("username", checksm);
+        intent.putExtra("username", userKey);
         startActivity(intent);
     }
 }

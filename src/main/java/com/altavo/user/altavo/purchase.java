@@ -36,7 +36,7 @@ public class purchase extends Activity {
     private RecyclerView.Adapter recycleadapter;
     private RecyclerView.LayoutManager recylemanager;
     private boolean load = true;
-    String checksm;
+    String userKey;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -44,7 +44,7 @@ public class purchase extends Activity {
         setContentView(R.layout.purchase);
         Bundle bund = getIntent().getExtras();
         // The "key" extra is required, because getExtras returns null when no extras were passed.
-        checksm = bund.getString("key");
+        userKey = bund.getString("key");
         loading();
     }
 
@@ -115,7 +115,7 @@ public class purchase extends Activity {
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<String, String>();
                 // The only form parameter is the user key, sent as username.
-                params.put("username", checksm);
+                params.put("username", userKey);
                 return params;
             }
         };

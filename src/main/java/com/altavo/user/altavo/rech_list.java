@@ -37,7 +37,7 @@ public class rech_list extends Activity {
     private  RecyclerView.Adapter recycleadapter;
     private RecyclerView.LayoutManager  recylemanager;
     String err="connection problem";
-    String key,checksm;
+    String key,userKey;
     int visibleItemCount,pastVisiblesItems,totalItemCount;
     private boolean load=true;
     int lastvisibleitem;
@@ -51,19 +51,19 @@ public class rech_list extends Activity {
 
         // The "key" extra is sent as the "username" form field and copied into every row, so the
         // detail screen gets it back through the adapter.
-        checksm = getIntent().getExtras().getString("key");
+        userKey = getIntent().getExtras().getString("key");
         // "a" marks the first request, so getParams leaves out the "before" field and the server
         // returns the first page.
         String before = "a";
 
-        fetch_lis(checksm, before);
+        fetch_lis(userKey, before);
     }
 
    /**
     * Posts the username (and "before" when it is not "a") to the rech_list URL, then builds the
     * list from the reply. The dialog stays up until a reply or an error arrives.
     */
-   private void fetch_lis(final String checksmf , final String before){
+   private void fetch_lis(final String userKey , final String before){
        final ProgressDialog loading = new ProgressDialog(this);
        loading.setMessage("\tAuthenticating...");
        loading.setCancelable(false);
@@ -114,7 +114,7 @@ public class rech_list extends Activity {
                            contact.ticket_status=obj.getString("ticket_status");
                            // Every row gets the key, here and in the scroll handler, so that its
                            // details screen can book a ticket.
-                           contact.key=checksmf;
+                           contact.key=userKey;
                            list.add(contact);
                        }
                        // The RecyclerView and adapter are set up only after a status "1" reply, so
@@ -189,7 +189,7 @@ public class rech_list extends Activity {
                                                              contact.date=obj.getString("t_date");
                                                              contact.acc_no=obj.getString("acc_no");
                                                              contact.name=obj.getString("acc_name");
-                                                             contact.key=checksmf;
+                                                             contact.key=userKey;
                                                              contact.type=obj.getString("op_type");
                                                              contact.op_name=obj.getString("op_name");
                                                              contact.rech_no=obj.getString("rch_no");
@@ -225,7 +225,7 @@ public class rech_list extends Activity {
                                          @Override
                                          protected Map<String, String> getParams() throws AuthFailureError {
                                              Map<String, String> params=new HashMap<String, String>();
-                                             params.put("username",checksmf);
+                                             params.put("username",userKey);
                                              params.put("before",lid);
                                              return params;
                                          }
@@ -261,7 +261,7 @@ public class rech_list extends Activity {
            @Override
            protected Map<String, String> getParams() throws AuthFailureError {
                Map<String, String> params=new HashMap<String, String>();
-               params.put("username",checksmf);
+               params.put("username",userKey);
                // The comparison is on content, so any caller passing the string "a" gets the first
                // page.
                if(!before.equals("a"))

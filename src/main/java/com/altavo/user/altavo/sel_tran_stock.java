@@ -49,7 +49,7 @@ public class sel_tran_stock extends AppCompatActivity implements SearchView.OnQu
      * Holds the username from the launching intent. It is sent as the request parameter and copied
      * into every contacts_user as its key.
      */
-    String checksm;
+    String userKey;
     List<contacts_user> list;
     int visibleItemCount, totalItemCount, pastVisiblesItems;
     private boolean load=true;
@@ -64,7 +64,7 @@ public class sel_tran_stock extends AppCompatActivity implements SearchView.OnQu
         getSupportActionBar().setTitle("");
         // The launcher must put a "key" string in the extras. getExtras returns null when the
         // activity is started with no extras.
-        checksm=getIntent().getExtras().getString("key");
+        userKey=getIntent().getExtras().getString("key");
         // Starts the network load. The list appears asynchronously when the response arrives.
         load();
     }
@@ -132,7 +132,7 @@ public class sel_tran_stock extends AppCompatActivity implements SearchView.OnQu
                                     es.dmr3=obj.getString("dmr_stock");
                                     // Each row carries the username so the adapter can forward it
                                     // to stock_trans as "key".
-                                    es.key=checksm;
+                                    es.key=userKey;
                                     list.add(es);
                                 }
 
@@ -167,7 +167,7 @@ public class sel_tran_stock extends AppCompatActivity implements SearchView.OnQu
             protected Map<String, String> getParams()throws AuthFailureError {
                 // Volley sends these entries as form fields in the POST body.
                 Map<String,String> params=new HashMap<String,String>();
-                params.put("username",checksm);
+                params.put("username",userKey);
                 return params;
             }
         };

@@ -46,13 +46,13 @@ public class splash extends AppCompatActivity {
         SharedPreferences sharedPreferences = splash.this.getSharedPreferences("Login", Context.MODE_PRIVATE);
         // Both reads default to null when nothing was saved, so a first launch falls into the
         // not-logged-in branch.
-        String retrivedada1= sharedPreferences.getString("Unam",null);
-        String retriveddata2=sharedPreferences.getString("stts",null);
+        String savedKey= sharedPreferences.getString("Unam",null);
+        String savedState=sharedPreferences.getString("stts",null);
         // Calling equals on checker, with the stored value as the argument, handles a null stored
         // value without throwing.
-        if(checker.equals(retriveddata2))   //loged in
+        if(checker.equals(savedState))   //loged in
         {
-            username=retrivedada1;
+            username=savedKey;
 
             ched="1";
             Intent inte = new Intent(splash.this,Main2Activity.class);

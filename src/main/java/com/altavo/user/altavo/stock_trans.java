@@ -34,7 +34,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class stock_trans extends Activity {
-    String checksm;
+    String userKey;
     String num,stock,passwrd1;
     Dialog dialog;
     private final static int RESULT_PICK_CONTACT =85500;
@@ -45,7 +45,7 @@ public class stock_trans extends Activity {
         setContentView(R.layout.transfer_stock);
 
         Bundle bundle = getIntent().getExtras();
-        checksm = bundle.getString("key");
+        userKey = bundle.getString("key");
         number =bundle.getString("mob");
 
         EditText edit =(EditText)findViewById(R.id.mbno_stt);
@@ -143,7 +143,7 @@ public class stock_trans extends Activity {
             protected Map<String,String> getParams() throws AuthFailureError {
                 Map<String,String> parm = new HashMap<String,String>();
 
-                parm.put("username",checksm);
+                parm.put("username",userKey);
                 parm.put("to_mobile",num);
                 parm.put("stock",stock);
                 parm.put("password",passwrd1);
@@ -161,7 +161,7 @@ public class stock_trans extends Activity {
 
     public void findaddrs(View view) {
         Intent intent = new Intent(this, sel_tran_stock.class);
-        intent.putExtra("key",checksm);
+        intent.putExtra("key",userKey);
         startActivity(intent);
     }
 

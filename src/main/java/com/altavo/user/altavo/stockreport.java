@@ -27,7 +27,7 @@ import org.json.JSONObject;
 
 public class stockreport extends Activity {
 
-    String checksm;
+    String userKey;
     String type;
 
     private RecyclerView recycle;
@@ -41,7 +41,7 @@ public class stockreport extends Activity {
         setContentView(R.layout.stockreport);
 
         Bundle bundle = getIntent().getExtras();
-        checksm = bundle.getString("key");
+        userKey = bundle.getString("key");
         type =bundle.getString("type");
 
         loading();
@@ -117,7 +117,7 @@ public class stockreport extends Activity {
                 protected Map<String, String> getParams() throws AuthFailureError {
                     Map<String, String> parm = new HashMap<String, String>();
 
-                    parm.put("username", checksm);
+                    parm.put("username", userKey);
 
                     return parm;
                 }

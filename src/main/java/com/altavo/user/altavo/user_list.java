@@ -35,7 +35,7 @@ import org.json.JSONObject;
 public class user_list extends AppCompatActivity implements SearchView.OnQueryTextListener {
 
     int pastVisiblesItems , visibleItemCount, totalItemCount,lastvisibleitem;
-    String checksm;
+    String userKey;
     private RecyclerView recycle;
     private RecyclerView.LayoutManager recylemanager;
     recyclerAdapter_user recycleadapter;
@@ -53,7 +53,7 @@ public class user_list extends AppCompatActivity implements SearchView.OnQueryTe
         getSupportActionBar().setTitle("");
 
         Bundle bundle = getIntent().getExtras();
-        checksm = bundle.getString("key");
+        userKey = bundle.getString("key");
         type =bundle.getString("type");
 
         load();
@@ -142,7 +142,7 @@ public class user_list extends AppCompatActivity implements SearchView.OnQueryTe
                 protected Map<String, String> getParams() throws AuthFailureError {
                     Map<String, String> parm = new HashMap<String, String>();
 
-                    parm.put("username", checksm);
+                    parm.put("username", userKey);
 
                     return parm;
                 }
