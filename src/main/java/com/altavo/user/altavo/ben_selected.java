@@ -305,10 +305,10 @@ public class ben_selected extends Activity {
                                         // Reopens the list with "key" and "mobile", the extras
                                         // beneficiary.onCreate reads, then finishes this screen so
                                         // that back does not return to a deleted beneficiary.
-                                        Intent loginIntent = new Intent(ben_selected.this, beneficiary.class);
-                                        loginIntent.putExtra("key", userKey);
-                                        loginIntent.putExtra("mobile", cus_no);
-                                        startActivity(loginIntent);
+                                        Intent intent = new Intent(ben_selected.this, beneficiary.class);
+                                        intent.putExtra("key", userKey);
+                                        intent.putExtra("mobile", cus_no);
+                                        startActivity(intent);
                                         finish();
                                     }
                                 });
@@ -413,10 +413,10 @@ public class ben_selected extends Activity {
                               else{
                                 Toast.makeText(ben_selected.this,MESSAGE,Toast.LENGTH_LONG).show();
                                 if (MESSAGE.equals("Beneficiary account removed")){
-                                    Intent loginIntent = new Intent(ben_selected.this, beneficiary.class);
-                                    loginIntent.putExtra("key", userKey);
-                                    loginIntent.putExtra("mobile", cus_no);
-                                    startActivity(loginIntent);
+                                    Intent intent = new Intent(ben_selected.this, beneficiary.class);
+                                    intent.putExtra("key", userKey);
+                                    intent.putExtra("mobile", cus_no);
+                                    startActivity(intent);
                                     finish();
                                 }
                             }
@@ -457,10 +457,10 @@ public class ben_selected extends Activity {
     @Override
     public void onBackPressed(){
         super.onBackPressed();
-        Intent loginIntent = new Intent(ben_selected.this, beneficiary.class);
-        loginIntent.putExtra("key", userKey);
-        loginIntent.putExtra("mobile", cus_no);
-        startActivity(loginIntent);
+        Intent intent = new Intent(ben_selected.this, beneficiary.class);
+        intent.putExtra("key", userKey);
+        intent.putExtra("mobile", cus_no);
+        startActivity(intent);
         finish();
     }
 }

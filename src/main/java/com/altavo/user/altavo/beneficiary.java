@@ -157,10 +157,10 @@ public class beneficiary extends Activity{
      * add screen does not land here.
      */
     public void ben(View v){
-        Intent loginIntent = new Intent(beneficiary.this, addben.class);
-        loginIntent.putExtra("key", userKey);
-        loginIntent.putExtra("mobile", num);
-        startActivity(loginIntent);
+        Intent intent = new Intent(beneficiary.this, addben.class);
+        intent.putExtra("key", userKey);
+        intent.putExtra("mobile", num);
+        startActivity(intent);
         finish();
     }
 }

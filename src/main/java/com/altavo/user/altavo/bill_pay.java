@@ -27,24 +27,24 @@ public class bill_pay extends Activity{
      * as written, including their differing case ("gas" against "Electricity").
      */
     public void elec_list(View v){
-        Intent loginIntent = new Intent(bill_pay.this, prelist.class);
-        loginIntent.putExtra("key", userKey);
-        loginIntent.putExtra("cat", "Electricity");
-        loginIntent.putExtra("bal", bal);
-        startActivity(loginIntent);
+        Intent intent = new Intent(bill_pay.this, prelist.class);
+        intent.putExtra("key", userKey);
+        intent.putExtra("cat", "Electricity");
+        intent.putExtra("bal", bal);
+        startActivity(intent);
     }
     public void gass(View v){
-        Intent loginIntent = new Intent(bill_pay.this, prelist.class);
-        loginIntent.putExtra("key", userKey);
-        loginIntent.putExtra("cat", "gas");
-        loginIntent.putExtra("bal", bal);
-        startActivity(loginIntent);
+        Intent intent = new Intent(bill_pay.this, prelist.class);
+        intent.putExtra("key", userKey);
+        intent.putExtra("cat", "gas");
+        intent.putExtra("bal", bal);
+        startActivity(intent);
     }
     public void insur(View v){
-        Intent loginIntent = new Intent(bill_pay.this, prelist.class);
-        loginIntent.putExtra("key", userKey);
-        loginIntent.putExtra("cat", "Insurance");
-        loginIntent.putExtra("bal", bal);
-        startActivity(loginIntent);
+        Intent intent = new Intent(bill_pay.this, prelist.class);
+        intent.putExtra("key", userKey);
+        intent.putExtra("cat", "Insurance");
+        intent.putExtra("bal", bal);
+        startActivity(intent);
     }
 }

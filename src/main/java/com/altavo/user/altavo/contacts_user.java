@@ -11,7 +11,7 @@ public class contacts_user {
     String degn;
     String acc_no;
     String mob;
-    String dmr3;
+    String dmr;
     String key;
 
     public String getKey() {
@@ -41,7 +41,7 @@ public class contacts_user {
         setdegn(degn);
         setmob(mob);
         setstock(stock);
-        setdmr3(dmr3);
+        setdmr(dmr);
 
 
     }
@@ -72,8 +72,8 @@ public class contacts_user {
     }
 
 
-    public void setdmr3(String dmr3) {
-        this.dmr3 = dmr3;
+    public void setdmr(String dmr) {
+        this.dmr = dmr;
     }
 
 

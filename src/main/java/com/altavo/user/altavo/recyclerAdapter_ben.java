@@ -42,13 +42,11 @@ public class recyclerAdapter_ben extends RecyclerView.Adapter<recyclerAdapter_be
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         contacts_ben contacts=list1.get(position);
-        // The view named date shows the mobile number. nar shows the IFSC code and stock shows the
-        // bank.
-        holder.date.setText("Mobile: "+contacts.mob);
+        holder.mob.setText("Mobile: "+contacts.mob);
         holder.name.setText(contacts.name);
         holder.acc_no.setText("Acc No: "+contacts.bankacc);
-        holder.nar.setText("IFSC: "+contacts.ifsc);
-        holder.stock.setText("Bank: "+contacts.bank);
+        holder.ifsc.setText("IFSC: "+contacts.ifsc);
+        holder.bank.setText("Bank: "+contacts.bank);
 
 
     }
@@ -60,7 +58,7 @@ public class recyclerAdapter_ben extends RecyclerView.Adapter<recyclerAdapter_be
 
 
     public class ViewHolder extends RecyclerView.ViewHolder {
-        public TextView date,name,acc_no,nar,stock;
+        public TextView mob,name,acc_no,ifsc,bank;
         public ImageView imga;
         public TextView place;
         private TextView txt_grid;
@@ -68,11 +66,11 @@ public class recyclerAdapter_ben extends RecyclerView.Adapter<recyclerAdapter_be
 
         public ViewHolder(LayoutInflater inflater,ViewGroup container) {
             super(inflater.inflate(R.layout.uiitem_ben,container,false));
-            date = (TextView) itemView.findViewById(R.id.ben_date);
+            mob = (TextView) itemView.findViewById(R.id.ben_date);
             name = (TextView) itemView.findViewById(R.id.ben_nam);
             acc_no = (TextView) itemView.findViewById(R.id.ben_no);
-            nar = (TextView) itemView.findViewById(R.id.ben_nar);
-            stock = (TextView) itemView.findViewById(R.id.ben_stock);
+            ifsc = (TextView) itemView.findViewById(R.id.ben_nar);
+            bank = (TextView) itemView.findViewById(R.id.ben_stock);
 
             itemView.setOnClickListener(new View.OnClickListener() {
            @Override

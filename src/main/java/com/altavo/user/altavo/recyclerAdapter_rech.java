@@ -48,7 +48,7 @@ public class recyclerAdapter_rech extends RecyclerView.Adapter<recyclerAdapter_r
         holder.date.setText(contact.date);
        holder.status.setText(contact.status);
         holder.txn.setText("TxnId: "+contact. s_id);
-       holder.op_nmae.setText(contact.op_name);
+       holder.op_name.setText(contact.op_name);
        holder.name.setText(contact.name);
        holder.acc_no.setText(contact.acc_no);
        // "open" shows "Dispute" and any other status clears it, so a recycled row doesn't keep
@@ -67,7 +67,7 @@ public class recyclerAdapter_rech extends RecyclerView.Adapter<recyclerAdapter_r
 
 
     public class ViewHolder extends RecyclerView.ViewHolder {
-        public TextView no,price,date,status,txn,op_nmae,t_status,name,acc_no;
+        public TextView no,price,date,status,txn,op_name,t_status,name,acc_no;
         public ImageView imga;
         public TextView place;
         private TextView txt_grid;
@@ -80,7 +80,7 @@ public class recyclerAdapter_rech extends RecyclerView.Adapter<recyclerAdapter_r
             date = (TextView) itemView.findViewById(R.id.dater);
             status = (TextView) itemView.findViewById(R.id.stat_rec);
             txn = (TextView) itemView.findViewById(R.id.statetxn);
-            op_nmae = (TextView) itemView.findViewById(R.id.opnam);
+            op_name = (TextView) itemView.findViewById(R.id.opnam);
             t_status = (TextView) itemView.findViewById(R.id.t_st);
             name = (TextView) itemView.findViewById(R.id.name);
             acc_no = (TextView) itemView.findViewById(R.id.acc_no);

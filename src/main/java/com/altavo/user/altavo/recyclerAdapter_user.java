@@ -55,7 +55,7 @@ public class recyclerAdapter_user extends RecyclerView.Adapter<recyclerAdapter_u
         holder.degn.setText("Type: "+contacts.degn);
         holder.mob.setText("No. "+contacts.mob);
         holder.stock.setText("Stock: "+rs+contacts.stock);
-       holder.dmr3.setText("DMR: "+rs+contacts.dmr3);
+       holder.dmr.setText("DMR: "+rs+contacts.dmr);
 
     }
 
@@ -66,7 +66,7 @@ public class recyclerAdapter_user extends RecyclerView.Adapter<recyclerAdapter_u
 
 
     public class ViewHolder extends RecyclerView.ViewHolder {
-        public TextView colm,acc_nam,acc_no,degn,mob,stock,dmr3;
+        public TextView colm,acc_nam,acc_no,degn,mob,stock,dmr;
         public ImageView imga;
         public TextView place;
         private TextView txt_grid;
@@ -80,7 +80,7 @@ public class recyclerAdapter_user extends RecyclerView.Adapter<recyclerAdapter_u
             degn = (TextView) itemView.findViewById(R.id.user_degn);
             mob = (TextView) itemView.findViewById(R.id.user_mb);
             stock = (TextView) itemView.findViewById(R.id.user_stock);
-            dmr3 = (TextView) itemView.findViewById(R.id.user_dmr);
+            dmr = (TextView) itemView.findViewById(R.id.user_dmr);
 
         }
     }

@@ -65,7 +65,7 @@ public class recycler_sel_tran extends RecyclerView.Adapter<recycler_sel_tran.Vi
         holder.mob.setText("No. "+item.mob);
         // Amounts get a rupee sign. For example, stock "500" shows as "Stock: ₹ 500".
         holder.stock.setText("Stock: ₹ "+item.stock);
-        holder.dmr3.setText("DMR: ₹ "+item.dmr3);
+        holder.dmr.setText("DMR: ₹ "+item.dmr);
 
     }
 
@@ -78,7 +78,7 @@ public class recycler_sel_tran extends RecyclerView.Adapter<recycler_sel_tran.Vi
     public class ViewHolder extends RecyclerView.ViewHolder{
         private TextView txt_grid;
         private ImageView img_grid;
-        public TextView colm,acc_nam,acc_no,degn,mob,stock,dmr3;
+        public TextView colm,acc_nam,acc_no,degn,mob,stock,dmr;
         public TextView place;
         public ImageView imga;
         public ViewHolder(LayoutInflater inflator,final ViewGroup parent){
@@ -90,7 +90,7 @@ public class recycler_sel_tran extends RecyclerView.Adapter<recycler_sel_tran.Vi
             degn=(TextView)itemView.findViewById(R.id.user_degn);
             mob=(TextView) itemView.findViewById(R.id.user_mb);
             stock=(TextView)itemView.findViewById(R.id.user_stock);
-            dmr3=(TextView)itemView.findViewById(R.id.user_dmr);
+            dmr=(TextView)itemView.findViewById(R.id.user_dmr);
 
             // The listener is attached once per holder, not on every bind, so it looks up the
             // row's current position only when clicked.

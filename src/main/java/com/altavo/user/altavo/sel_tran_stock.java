@@ -129,7 +129,7 @@ public class sel_tran_stock extends AppCompatActivity implements SearchView.OnQu
                                     es.degn=obj.getString("dsgn");
                                     es.mob=obj.getString("mobile");
                                     es.stock=obj.getString("bal_stock");
-                                    es.dmr3=obj.getString("dmr_stock");
+                                    es.dmr=obj.getString("dmr_stock");
                                     // Each row carries the username so the adapter can forward it
                                     // to stock_trans as "key".
                                     es.key=userKey;

@@ -188,11 +188,11 @@ public class stock_trans extends Activity {
 
             cursor.moveToFirst();
             int phoneIndex = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
-            int name = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME);
+            int nameIndex = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME);
             // only the number is used
 
             String num = cursor.getString(phoneIndex);
-            cursor.getString(name);
+            cursor.getString(nameIndex);
 
             EditText nambox = (EditText) findViewById(R.id.mbno_stt);
 

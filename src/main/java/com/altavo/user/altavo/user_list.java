@@ -116,7 +116,7 @@ public class user_list extends AppCompatActivity implements SearchView.OnQueryTe
                                 contacts.degn = json.getString("dsgn");
                                 contacts.mob = json.getString("mobile");
                                 contacts.stock = json.getString("bal_stock");
-                                contacts.dmr3 = json.getString("dmr_stock");
+                                contacts.dmr = json.getString("dmr_stock");
                                 list.add(contacts);
                             }
                             recycle = (RecyclerView) findViewById(R.id.recycler8);
